@@ -1,0 +1,102 @@
+package com.fentavo.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.fentavo.R;
+import com.fentavo.Setter_Getter.Review_list;
+import com.fentavo.common.Shaved_shared_preferences;
+
+import java.util.ArrayList;
+
+/**
+ * Review list adapter showing the reviewer, the text, the date and a star rating.
+ */
+public class Review_list_Adapter extends RecyclerView.Adapter<Review_list_Adapter.MyViewHolder> {
+    private ArrayList<Review_list> arrayList;
+    Context context;
+    Activity activity;
+    String EncryptedUserId = "";
+    String EncryptedSessionToken = "";
+    String CommunityId = "";
+    Shaved_shared_preferences shaved_shared_preferences;
+    private SharedPreferences.Editor editor;
+
+
+    public Review_list_Adapter(ArrayList<Review_list> arrayList, Activity mContext) {
+        this.activity = (Activity) context;
+        this.arrayList = arrayList;
+        activity = mContext;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.review_view, parent, false);
+        // Preferences are re-read whenever a holder is created, so the token fields hold the
+        // latest stored values.
+        shaved_shared_preferences = new Shaved_shared_preferences(activity);
+        EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
+        EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
+
+        MyViewHolder myViewHolder = new MyViewHolder(view);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
+        TextView set_name = holder.txt_name;
+        TextView set_review = holder.txt_review;
+        TextView set_days = holder.txt_date;
+        RatingBar ratingBar = holder.ratingBar;
+
+        set_name.setText(arrayList.get(listPosition).getReviewBy());
+        set_review.setText(arrayList.get(listPosition).getReview());
+        set_days.setText(arrayList.get(listPosition).getCreateDate());
+
+        // Concatenating with "" gives a String whatever type getRatingStars returns. Only an empty
+        // string is skipped.
+        String rate2 = "" + arrayList.get(listPosition).getRatingStars();
+        Log.e("ratee", "--" + arrayList.get(listPosition).getRatingStars());
+        if (!rate2.equalsIgnoreCase("")) {
+            // parseInt accepts whole numbers only: "4" sets four stars, while "4.5" throws
+            // NumberFormatException. When the rating is skipped, a recycled bar keeps its earlier
+            // rating.
+            int rate = Integer.parseInt(rate2);
+            ratingBar.setRating(rate);
+        }
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView txt_name;
+        TextView txt_date;
+        TextView txt_review;
+        ImageView imageView;
+        RatingBar ratingBar;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            this.txt_name = (TextView) itemView.findViewById(R.id.txt_revew_name);
+            this.txt_date = (TextView) itemView.findViewById(R.id.txt_date);
+            this.txt_review = (TextView) itemView.findViewById(R.id.txt_reviw);
+
+            this.ratingBar = (RatingBar) itemView.findViewById(R.id.ratebar_review);
+        }
+    }
+}
