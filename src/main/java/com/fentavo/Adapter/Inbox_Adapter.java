@@ -89,11 +89,17 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
         LinearLayout ln = holder.ln_inbox;
 
         // Set on every bind, this replaces the recycled row's previous listener. The detail screen
-        // is opened without any extras.
+        // is handed the tapped message.
         ln.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent inte = new Intent(activity, Message_Detail_Activity.class);
+                Inbox_List message = arrayList.get(holder.getAdapterPosition());
+                inte.putExtra("ID", message.getMessageId());
+                inte.putExtra("TITLE", message.getTitle());
+                inte.putExtra("DATE", message.getPublishedDate());
+                inte.putExtra("TIME", message.getPublishedTime());
+                inte.putExtra("CONTENT", message.getContent());
                 activity.startActivity(inte);
             }
         });

@@ -670,7 +670,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                     }
                 }
 
-                sp_profession_list.setAdapter(new CustomSpinnerAdapterPro(Edit_Profile_Activity.this, 1, R.layout.list_item_text_view, arrayList_profession));
+                sp_profession_list.setAdapter(new CustomSpinnerAdapterPro(Edit_Profile_Activity.this, 1, R.layout.list_item_textview, arrayList_profession));
 
 
                 /**  spinner code*/
@@ -1643,6 +1643,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                         case 1:
                             txt_code.setText(_objects.get(position));
                             COUNTRY_CODE = _objects.get(position);
+                            ISDCODE = COUNTRY_CODE;
                             try {
                                 Log.e("COUNTRY_CODE", "--" + COUNTRY_CODE);
                                 // Closes the open spinner popup

@@ -44,6 +44,14 @@ public class Message_Detail_Activity extends AppCompatActivity implements View.O
 
         img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
+        msg_title = findViewById(R.id.msg_title);
+        msg_date = findViewById(R.id.msg_date);
+        msg_time = findViewById(R.id.msg_time);
+        msg_content = findViewById(R.id.msg_content);
+        msg_title.setText(TITLE);
+        msg_date.setText(DATE);
+        msg_time.setText(TIME);
+        msg_content.setText(CONTENT);
 
     }
 

@@ -597,6 +597,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                         case 1:
                             txt_code.setText(_objects.get(position));
                             COUNTRY_CODE = _objects.get(position);
+                            ISDCODE = COUNTRY_CODE;
                             try {
                                 Log.e("COUNTRY_CODE", "--" + COUNTRY_CODE);
                                 // closes the open dropdown by calling the spinner's hidden detach method

@@ -1,0 +1,35 @@
+// Stand-in for Google Play services' maps MarkerOptions: where a new marker goes, its title and
+// its image.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+    private String title;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        if (position == null) {
+            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+        }
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
