@@ -9,6 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fentavo.startup.HomeActivity;
+import com.fentavo.startup.LoginActivity;
+import com.fentavo.startup.SignUpActivity;
+import com.fentavo.startup.VerifyActivity;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +34,12 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        int port = Integer.getInteger("backend.port", 8089);
+        if (System.getProperty("fentavo.backend") == null) {
+            System.setProperty("fentavo.backend", "http://127.0.0.1:" + port + "/");
+        }
         try {
-            BackendServer.start(Integer.getInteger("backend.port", 8089));
+            BackendServer.start(port);
         } catch (BindException alreadyRunning) {
             // started by an earlier test class in this JVM
         }
@@ -63,6 +72,33 @@ public abstract class AppTestBase {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Logs in through LoginActivity with "remember me" ticked, and opens the Home screen it starts. */
+    public static HomeActivity login(String email, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.login_ET_email, email);
+        type(login, R.id.login_ET_pass, password);
+        click(login, R.id.img_chkd);
+        click(login, R.id.btn_login);
+        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, HomeActivity.class);
+    }
+
+    /** Signs a new user up through SignUpActivity (password DEMO_PASSWORD); returns the email. */
+    public static String newUser() throws Exception {
+        String email = "user" + System.nanoTime() + "@example.com";
+        SignUpActivity signUp = launch(SignUpActivity.class);
+        type(signUp, R.id.ed_first_name, "Ann");
+        type(signUp, R.id.ed_last_name, "Lee");
+        type(signUp, R.id.ed_email, email);
+        type(signUp, R.id.ed_password, DEMO_PASSWORD);
+        type(signUp, R.id.ed_isd_code, "+1");
+        type(signUp, R.id.ed_mobile, "4155550100");
+        click(signUp, R.id.btn_signUp);
+        waitFor("sign-up", () -> shadowOf(signUp).peekNextStartedActivity() != null);
+        follow(signUp, VerifyActivity.class);
+        return email;
     }
 
     public static void type(Activity activity, int id, String text) {
