@@ -140,7 +140,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        // Without the permission the place comes from the profile until the answer arrives.
         checkPermission();
         find_location();
         load_common_data();
@@ -180,28 +179,19 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         if (requestCode == MY_PERMISSIONS_REQUEST_CODE && isAdded() && txt_place != null) {
-            // Also after a refusal: the place then comes from the profile's address, if any.
             find_location();
         }
     }
 
     /**
-     * Takes the device's position from GPSTracker; without one, the coordinates saved with the
-     * profile's address, and without those, the position found before. The place shown and
-     * searched around is that position's "city, state".
+     * Takes the device's position from GPSTracker; without one, the position found before. The
+     * place shown and searched around is that position's "city, state".
      */
     private void find_location() {
         gps = new GPSTracker(baseActivity);
         if (gps.canGetLocation()) {
             currentLati = gps.getLatitude();
             currentLongi = gps.getLongitude();
-        } else {
-            double saved_lati = to_double(shaved_shared_preferences.get_Latitude());
-            double saved_longi = to_double(shaved_shared_preferences.get_Longitude());
-            if (saved_lati != 0 || saved_longi != 0) {
-                currentLati = saved_lati;
-                currentLongi = saved_longi;
-            }
         }
         Log.e("current_lat_lng", currentLati + "--" + currentLongi);
 
@@ -242,16 +232,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             e.printStackTrace();
         }
         return String.format(Locale.US, "%.4f, %.4f", lati, longi);
-    }
-
-    private double to_double(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0.0;
-        } catch (NullPointerException e) {
-            return 0.0;
-        }
     }
 
     /**
