@@ -11,7 +11,7 @@ for f in "$aar"/*.aar; do
   rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$f" -d "$d"
   # androidx.test comes with Robolectric: its classes belong to the tests only.
   case "$(basename "$f")" in androidx.test*) out=target/test-classes ;; *) out=target/classes ;; esac
-  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$out"
   if [ -d "$d/res" ] && [ "$out" = target/classes ]; then
     res_args+=(-S "$d/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
