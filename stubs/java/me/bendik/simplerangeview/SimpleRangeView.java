@@ -5,8 +5,7 @@
 // empty label is not drawn). Dragging moves the thumb nearer the touch, never past the other;
 // each step calls the OnTrackRangeListener for the thumb that moved and the
 // OnChangeRangeListener. setStart/setEnd move the thumbs without calling the listeners.
-// The default count is 101 (positions 0..100). In XML, integer attributes named count, start and
-// end (any namespace) set them; the app has to declare such attributes to use them.
+// The count is 101 (positions 0..100, the filter's miles).
 package me.bendik.simplerangeview;
 
 import android.content.Context;
@@ -45,7 +44,7 @@ public class SimpleRangeView extends View {
 
     private static final int DEFAULT_COUNT = 101;
 
-    private int count = DEFAULT_COUNT;
+    private final int count = DEFAULT_COUNT;
     private int start = 0;
     private int end = DEFAULT_COUNT - 1;
 
@@ -85,28 +84,6 @@ public class SimpleRangeView extends View {
         labelPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));
 
-        if (attrs != null) {
-            int xmlCount = count;
-            int xmlStart = -1;
-            int xmlEnd = -1;
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                String name = attrs.getAttributeName(i);
-                if ("count".equals(name)) {
-                    xmlCount = attrs.getAttributeIntValue(i, xmlCount);
-                } else if ("start".equals(name)) {
-                    xmlStart = attrs.getAttributeIntValue(i, xmlStart);
-                } else if ("end".equals(name)) {
-                    xmlEnd = attrs.getAttributeIntValue(i, xmlEnd);
-                }
-            }
-            setCount(xmlCount);
-            if (xmlStart >= 0) {
-                setStart(xmlStart);
-            }
-            if (xmlEnd >= 0) {
-                setEnd(xmlEnd);
-            }
-        }
         setClickable(true);
     }
 
@@ -126,14 +103,6 @@ public class SimpleRangeView extends View {
 
     public void setOnChangeRangeListener(@Nullable OnChangeRangeListener listener) {
         changeListener = listener;
-    }
-
-    /** Sets the number of positions (at least 2); the thumbs are kept inside. */
-    public void setCount(int count) {
-        this.count = Math.max(2, count);
-        end = Math.min(end, this.count - 1);
-        start = Math.min(start, end);
-        invalidate();
     }
 
     /** Moves the start thumb (kept in 0..count-1); an end below it is moved up to it. */
