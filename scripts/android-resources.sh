@@ -3,14 +3,14 @@
 # with Debian's aapt (run by Maven at generate-sources, from the project's root).
 set -euo pipefail
 aar=target/aar
-mkdir -p target/classes target/test-classes target/generated-sources/r
+mkdir -p target/classes target/test-libs target/generated-sources/r
 res_args=()
 packages=()
 for f in "$aar"/*.aar; do
   d="${f%.aar}"
   rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$f" -d "$d"
   # androidx.test comes with Robolectric: its classes belong to the tests only.
-  case "$(basename "$f")" in androidx.test*) out=target/test-classes ;; *) out=target/classes ;; esac
+  case "$(basename "$f")" in androidx.test*) out=target/test-libs ;; *) out=target/classes ;; esac
   [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$out"
   if [ -d "$d/res" ] && [ "$out" = target/classes ]; then
     res_args+=(-S "$d/res")

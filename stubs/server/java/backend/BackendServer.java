@@ -498,7 +498,8 @@ public class BackendServer {
             m.put("LandISDCode", s(c.LandISDCode));
             list.add(m);
         }
-        Map<String, Object> out = ok("Retrieved successfully.");
+        // No match is a failure with an empty list: the app then offers its filters to widen the search.
+        Map<String, Object> out = list.isEmpty() ? fail("No community found.") : ok("Retrieved successfully.");
         out.put("CommunityList", list);
         return out;
     }

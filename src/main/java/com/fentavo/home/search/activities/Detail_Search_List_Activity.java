@@ -684,9 +684,9 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
     }
 
     private void set_data() {
-        // Requires onMapReady to have run first, since googleMap_ is assigned nowhere else. This
-        // method is called only from the detail response, so the map callback has to arrive before
-        // the server reply.
+        // Runs on the detail response and again from onMapReady, so the pin shows whichever of
+        // the two comes first; before the map is ready there is nothing to draw on.
+        if (googleMap_ == null) return;
         googleMap_.clear();
         // Show the marker only when the coordinates differ from the "0.00" default.
         if (!Latitude.equalsIgnoreCase("0.00") || !Longitude.equalsIgnoreCase("0.00")){
@@ -1071,5 +1071,6 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
     @Override
     public void onMapReady(GoogleMap googleMap) {
         googleMap_ = googleMap;
+        set_data();
     }
 }

@@ -1,0 +1,52 @@
+package com.fentavo.home.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentavo.R;
+import com.fentavo.home.HomeTestBase;
+import com.fentavo.home.search.activities.Detail_Search_List_Activity;
+import com.fentavo.home.search.activities.SearchResultsActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+public class SearchResultsTest extends HomeTestBase {
+
+    @Test
+    public void listMapPinsAndDetail() throws Exception {
+        SearchResultsActivity results = search(home());
+        assertEquals(7, count(results, R.id.rcv_communities));
+        assertEquals("Showing results for Mountain View, California", text(results, R.id.txt_showing_results));
+
+        click(results, R.id.btn_switch_view);
+        View map = results.getSupportFragmentManager().findFragmentById(R.id.mapView).getView();
+        assertEquals(1 + 7, labels(map, new ArrayList<>()).size()); // the camera line, then a pin a community
+        tap(label(map, "Fremont Legal Aid Society"));
+        View panel = results.findViewById(R.id.ll_mapView);
+        assertEquals("Fremont Legal Aid Society", ((TextView) panel.findViewById(R.id.txt_community_name)).getText().toString());
+        assertEquals("+1-5105550107", ((TextView) panel.findViewById(R.id.txt_lnd)).getText().toString());
+
+        click(results, R.id.btn_switch_view);
+        assertEquals(View.GONE, results.findViewById(R.id.ll_mapView).getVisibility());
+        Detail_Search_List_Activity detail = detail(results, "");
+        assertEquals("6", detail.getIntent().getStringExtra("CID"));
+        assertEquals("Palo Alto Job Resource Center", text(detail, R.id.txt_cuminity_name));
+    }
+
+    @Test
+    public void searchFieldNarrowsByNameCityOrPhone() throws Exception {
+        SearchResultsActivity results = search(home());
+        type(results, R.id.et_search_community, "San Jose");
+        assertEquals(2, count(results, R.id.rcv_communities));
+        type(results, R.id.et_search_community, "650555");
+        assertEquals(1, count(results, R.id.rcv_communities));
+        type(results, R.id.et_search_community, "LEGAL AID");
+        assertEquals(1, count(results, R.id.rcv_communities));
+        type(results, R.id.et_search_community, "");
+        assertEquals(7, count(results, R.id.rcv_communities));
+    }
+}
