@@ -77,6 +77,7 @@ public abstract class AppTestBase {
     /** Logs in through LoginActivity with "remember me" ticked, and opens the Home screen it starts. */
     public static HomeActivity login(String email, String password) throws Exception {
         LoginActivity login = launch(LoginActivity.class);
+        shadowOf(login).clearNextStartedActivities(); // earlier screens' starts aren't the login's Home
         type(login, R.id.login_ET_email, email);
         type(login, R.id.login_ET_pass, password);
         click(login, R.id.img_chkd);

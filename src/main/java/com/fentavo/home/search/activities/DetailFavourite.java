@@ -708,10 +708,8 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                                     }
                                 }
                                 // set_data runs only after every section is parsed, because it
-                                // reads the final Latitude, Longitude and CommunityName. It also
-                                // uses googleMap_, which is assigned only in onMapReady, so the
-                                // map callback must already have run by the time the response
-                                // arrives.
+                                // reads the final Latitude, Longitude and CommunityName. onMapReady
+                                // runs it too, so the pin shows whichever of the two comes first.
                                 stopProgressDialog();
                                 screen_layout.setVisibility(View.VISIBLE);
                                 set_data();
@@ -765,6 +763,8 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
      * added.
      */
     private void set_data() {
+        // Before the map is ready there is nothing to draw on; onMapReady calls this again.
+        if (googleMap_ == null) return;
         googleMap_.clear();
         // A pin is placed if either coordinate differs from "0.00". For example, "0.00" with
         // "151.2" still pins latitude 0. Any text that is not a number makes parseDouble throw
@@ -1192,5 +1192,6 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
     @Override
     public void onMapReady(GoogleMap googleMap) {
         googleMap_ = googleMap;
+        set_data();
     }
 }
