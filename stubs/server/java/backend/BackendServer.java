@@ -481,21 +481,9 @@ public class BackendServer {
         });
         List<Object> list = new ArrayList<>();
         for (Community c : found) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("CommunityId", c.CommunityId);
-            m.put("CommunityName", s(c.CommunityName));
-            m.put("LogoPath", s(c.LogoPath));
-            m.put("MobileNumber", s(c.MobileNumber));
-            m.put("LandlineTollFeeNo", s(c.LandlineTollFeeNo));
-            m.put("Latitude", String.valueOf(c.Latitude));
-            m.put("Longitude", String.valueOf(c.Longitude));
-            m.put("Rating", averageStars(c));
+            Map<String, Object> m = listRow(c);
             m.put("miles", String.format(Locale.US, "%.2f", miles.get(c)));
-            m.put("CityName", s(c.CityName));
-            m.put("StateName", s(stateNames.get(c.StateId)));
-            m.put("Timing", s(c.Timing));
             m.put("ISDCode", s(c.ISDCode));
-            m.put("LandISDCode", s(c.LandISDCode));
             list.add(m);
         }
         // No match is a failure with an empty list: the app then offers its filters to widen the search.
@@ -596,24 +584,29 @@ public class BackendServer {
         for (String id : u.favs) {
             Community c = communities.get(id);
             if (c == null) continue;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("CommunityId", c.CommunityId);
-            m.put("CommunityName", s(c.CommunityName));
-            m.put("MobileNumber", s(c.MobileNumber));
-            m.put("LandlineTollFeeNo", s(c.LandlineTollFeeNo));
-            m.put("Latitude", String.valueOf(c.Latitude));
-            m.put("Longitude", String.valueOf(c.Longitude));
-            m.put("Rating", averageStars(c));
-            m.put("CityName", s(c.CityName));
-            m.put("StateName", s(stateNames.get(c.StateId)));
-            m.put("Timing", s(c.Timing));
-            m.put("LogoPath", s(c.LogoPath));
-            m.put("LandISDCode", s(c.LandISDCode));
-            list.add(m);
+            list.add(listRow(c));
         }
         Map<String, Object> out = ok("Retrieved Successfully.");
         out.put("FavouriteCommunitiesList", list);
         return out;
+    }
+
+    /** The keys a community has in the search and favourites lists. */
+    private Map<String, Object> listRow(Community c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("CommunityId", c.CommunityId);
+        m.put("CommunityName", s(c.CommunityName));
+        m.put("LogoPath", s(c.LogoPath));
+        m.put("MobileNumber", s(c.MobileNumber));
+        m.put("LandlineTollFeeNo", s(c.LandlineTollFeeNo));
+        m.put("Latitude", String.valueOf(c.Latitude));
+        m.put("Longitude", String.valueOf(c.Longitude));
+        m.put("Rating", averageStars(c));
+        m.put("CityName", s(c.CityName));
+        m.put("StateName", s(stateNames.get(c.StateId)));
+        m.put("Timing", s(c.Timing));
+        m.put("LandISDCode", s(c.LandISDCode));
+        return m;
     }
 
     private Map<String, Object> share(Map<String, String> in) {
