@@ -242,16 +242,8 @@ public class Shaved_shared_preferences {
         putString("BirthDayName", BirthDayName);
     }
 
-    public String get_Accupation() {
-        return getString("Accupation");
-    }
-
     public void set_Accupation(String Accupation) {
         putString("Accupation", Accupation);
-    }
-
-    public String get_Employer() {
-        return getString("Employer");
     }
 
     public void set_Employer(String Employer) {

@@ -23,10 +23,6 @@ public final class Status implements Result {
         return statusCode;
     }
 
-    public boolean hasResolution() {
-        return resolution != null;
-    }
-
     /**
      * Opens the resolution screen for a result under requestCode; does nothing when there is none.
      * The exception is declared because callers catch it; an Intent start does not raise it.
