@@ -507,13 +507,7 @@ public class BackendServer {
         Community c = communities.get(get(in, "CommunityId"));
         if (c == null) return fail("Community not found.");
         c.Views++;
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("CommunityId", c.CommunityId);
-        m.put("CommunityName", s(c.CommunityName));
-        m.put("LogoPath", s(c.LogoPath));
-        m.put("MobileNumber", s(c.MobileNumber));
-        m.put("LandlineTollFeeNo", s(c.LandlineTollFeeNo));
-        m.put("LandISDCode", s(c.LandISDCode));
+        Map<String, Object> m = listRow(c);
         m.put("Fax", s(c.Fax));
         m.put("Email", s(c.Email));
         m.put("Website", s(c.Website));
@@ -521,21 +515,17 @@ public class BackendServer {
         m.put("Eligibility", s(c.Eligibility));
         m.put("Fee", s(c.Fee));
         m.put("AppInstructions", s(c.AppInstructions));
-        m.put("Latitude", String.valueOf(c.Latitude));
-        m.put("Longitude", String.valueOf(c.Longitude));
         m.put("Addressline1", s(c.Addressline1));
         m.put("Addressline2", s(c.Addressline2));
-        m.put("CityName", s(c.CityName));
-        m.put("StateName", s(stateNames.get(c.StateId)));
         m.put("CountryName", s(countryNames.get(c.CountryId)));
         m.put("ZipCode", s(c.ZipCode));
         m.put("Favorites", String.valueOf(favouriteCount(c)));
         m.put("Views", String.valueOf(c.Views));
         m.put("RatingStars", averageStars(c));
+        // In the detail, Rating is the number of ratings; the lists give the average there.
         m.put("Rating", String.valueOf(ratingsOf(c).size()));
         m.put("ISDCode", s(c.ISDCode));
         m.put("About", s(c.About));
-        m.put("Timing", s(c.Timing));
         m.put("IsFav", u.favs.contains(c.CommunityId));
         Map<String, Object> out = ok("Retrieved successfully.");
         out.put("CommunityList", Collections.singletonList(m));
@@ -591,7 +581,7 @@ public class BackendServer {
         return out;
     }
 
-    /** The keys a community has in the search and favourites lists. */
+    /** The keys a community has in the search and favourites lists; its detail adds the rest. */
     private Map<String, Object> listRow(Community c) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("CommunityId", c.CommunityId);
