@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
@@ -90,16 +93,45 @@ public abstract class AppTestBase {
     public static String newUser() throws Exception {
         String email = "user" + System.nanoTime() + "@example.com";
         SignUpActivity signUp = launch(SignUpActivity.class);
+        fillSignUp(signUp, email);
+        click(signUp, R.id.btn_signUp);
+        waitFor("sign-up", () -> shadowOf(signUp).peekNextStartedActivity() != null);
+        follow(signUp, VerifyActivity.class);
+        return email;
+    }
+
+    /** Fills the sign-up form correctly for this email, with the password DEMO_PASSWORD. */
+    public static void fillSignUp(Activity signUp, String email) {
         type(signUp, R.id.ed_first_name, "Ann");
         type(signUp, R.id.ed_last_name, "Lee");
         type(signUp, R.id.ed_email, email);
         type(signUp, R.id.ed_password, DEMO_PASSWORD);
         type(signUp, R.id.ed_isd_code, "+1");
         type(signUp, R.id.ed_mobile, "4155550100");
-        click(signUp, R.id.btn_signUp);
-        waitFor("sign-up", () -> shadowOf(signUp).peekNextStartedActivity() != null);
-        follow(signUp, VerifyActivity.class);
-        return email;
+    }
+
+    /** A test step that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** What the backend stand-in logs to System.out while the step runs; the log still shows. */
+    public static String backendLog(Step step) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                log.write(b);
+            }
+        }, true));
+        try {
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -41,7 +41,7 @@ public class FieldChecksTest extends AppTestBase {
         };
         String[] wrong = {" ", "", "ann@example", "short", "", "41555"};
         for (int i = 0; i < cases.length; i++) {
-            StartupJobsTest.fillSignUp(signUp, "fieldcheck@example.com");
+            fillSignUp(signUp, "fieldcheck@example.com");
             mistake(signUp, cases[i][0], wrong[i], cases[i][1], R.id.btn_signUp);
         }
     }

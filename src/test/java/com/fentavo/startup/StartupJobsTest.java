@@ -25,9 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -103,17 +101,12 @@ public class StartupJobsTest extends AppTestBase {
         waitFor("unverified answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your email is not verified yet."));
         assertNull(shadowOf(verify).peekNextStartedActivity());
 
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(log, true));
-        try {
+        String log = backendLog(() -> {
             click(verify, R.id.resend_email);
             waitFor("resend", () -> "Please Verify your email Id through link send on email".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setOut(out);
-        }
+        });
         Matcher link = Pattern.compile("mail to " + Pattern.quote(email) + ": verify your email by opening (\\S+)")
-                .matcher(log.toString());
+                .matcher(log);
         assertTrue("a verification link was mailed", link.find());
         HttpURLConnection connection = (HttpURLConnection) new URL(link.group(1)).openConnection();
         try (InputStream page = connection.getInputStream()) {
@@ -159,15 +152,6 @@ public class StartupJobsTest extends AppTestBase {
         click(signUp, R.id.btn_signUp);
         waitFor("sign-up", () -> shadowOf(signUp).peekNextStartedActivity() != null);
         return follow(signUp, VerifyActivity.class);
-    }
-
-    static void fillSignUp(Activity signUp, String email) {
-        type(signUp, R.id.ed_first_name, "Ann");
-        type(signUp, R.id.ed_last_name, "Lee");
-        type(signUp, R.id.ed_email, email);
-        type(signUp, R.id.ed_password, DEMO_PASSWORD);
-        type(signUp, R.id.ed_isd_code, "+1");
-        type(signUp, R.id.ed_mobile, "4155550100");
     }
 
     /** Taps the "Sign Up/Login" words of the guest's prompt, as LinkMovementMethod passes a tap on. */

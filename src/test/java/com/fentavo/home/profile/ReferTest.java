@@ -17,10 +17,6 @@ import com.fentavo.startup.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-
 public class ReferTest extends AppTestBase {
 
     private static Refer_Community_Service_Activity openRefer() throws Exception {
@@ -46,23 +42,12 @@ public class ReferTest extends AppTestBase {
         assertEquals("+52", text(refer, R.id.code));
 
         // The backend stand-in logs each referral it stores.
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                log.write(b);
-            }
-        }, true));
-        try {
+        String log = backendLog(() -> {
             click(refer, R.id.btn_submit);
             waitFor("referral", () -> "Referred successfully".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setOut(out);
-        }
+        });
         assertEquals("", text(refer, R.id.ed_name));
-        String stored = log.toString().lines().filter(l -> l.contains(name)).findFirst().orElse("");
+        String stored = log.lines().filter(l -> l.contains(name)).findFirst().orElse("");
         assertTrue(stored, stored.contains("ISDCode=+52") && stored.contains("ManagerMobile=4155550199"));
     }
 
