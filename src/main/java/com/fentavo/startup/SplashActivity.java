@@ -21,6 +21,7 @@ public class SplashActivity extends BaseActivity {
     CommonData commonData;
     Shaved_shared_preferences shaved_shared_preferences;
     RecentDb recentDb;
+    Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class SplashActivity extends BaseActivity {
         // The flag is read once here. The delayed runnable uses this value, not any later change.
         login = shaved_shared_preferences.get_user_login();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Finishing first keeps the splash off the back stack, so Back from the next
@@ -56,6 +57,13 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back or a rotation during the wait must not open the next screen, nor open it twice.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

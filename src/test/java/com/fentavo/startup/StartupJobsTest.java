@@ -22,7 +22,9 @@ import com.fentavo.database.DateSet;
 import com.fentavo.database.RecentDb;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -53,6 +55,19 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals(0, new DateSet(app).COUNTRYID().size());
         assertEquals(0, new CommonData(app).ProfessionName().size());
         assertEquals(0, new RecentDb(app).Session().size());
+    }
+
+    @Test
+    public void splashLeftOrTurnedDuringTheWaitOpensTheNextScreenOnce() {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ActivityController<SplashActivity> turned = Robolectric.buildActivity(SplashActivity.class).setup();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(StartUpActivity.class.getName(),
+                shadowOf(turned.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 
     @Test
