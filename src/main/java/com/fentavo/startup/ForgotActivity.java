@@ -14,11 +14,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fentavo.Base.BaseActivity;
 import com.fentavo.R;
 import com.fentavo.applicationController.AppController;
@@ -149,6 +147,7 @@ public class ForgotActivity extends BaseActivity {
                                 stopProgressDialog();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                             }
                         }
                         else
@@ -162,6 +161,7 @@ public class ForgotActivity extends BaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         String cause = error.getMessage();
                         try {
+                            stopProgressDialog();
                             showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
                         } catch (Exception ex) {
                             cause = ex.getMessage();
@@ -179,8 +179,6 @@ public class ForgotActivity extends BaseActivity {
         };
         // 0 ms initial timeout, one retry, backoff multiplier 1.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1));
-        // A new queue is created on each submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

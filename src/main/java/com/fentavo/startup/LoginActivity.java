@@ -491,6 +491,7 @@ public class LoginActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("Error " + e.getMessage(), 0);
                             }
                        }else {
                             showToast(""+  response,2);
@@ -503,6 +504,7 @@ public class LoginActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
                 try {
+                    stopProgressDialog();
                     showToast("Error " + error.getMessage(),0);
                 } catch (Exception e) {
                     e.getMessage();

@@ -280,6 +280,8 @@ public class StartUpActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),
+                                    "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         // Runs after success, a server failure and a JSON error alike, so the
                         // dialog is closed even when parsing throws.
@@ -290,8 +292,9 @@ public class StartUpActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error the dialog closes and no message is shown.
                         stopProgressDialog();
+                        Toast.makeText(getApplicationContext(),
+                                "Error " + error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             // The "" + prefix turns a null device value into the text "null" instead of a null map
