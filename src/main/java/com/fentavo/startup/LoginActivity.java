@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     String EMAIL="",PASS="";
     String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z0-9._-]+";
 
-    String DeviceToken = "uyjuyjuyjnbujb",
+    String DeviceToken = "",
             DeviceType = "Android",
             DeviceId = "";
     String remember="false";
@@ -82,6 +82,7 @@ public class LoginActivity extends BaseActivity {
 
         try {
             DeviceToken = FirebaseInstanceId.getInstance().getToken();
+            if (DeviceToken == null) DeviceToken = "";
         }
         catch (Exception e){
             e.printStackTrace();

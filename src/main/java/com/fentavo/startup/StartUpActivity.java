@@ -36,11 +36,9 @@ public class StartUpActivity extends BaseActivity {
 
     private Button btn_login, btn_signUp, btn_skip;
     /**
-     * DeviceToken keeps this initial value only if the Firebase call in onCreate throws. If
-     * getToken() returns null, the token is sent as the text "null" because of the string
-     * concatenation in getParams.
+     * DeviceToken stays empty if the Firebase call in onCreate throws or getToken() gives null.
      */
-    String DeviceToken = "ukuututkuykuykuky", DeviceType = "Android", DeviceId = "";
+    String DeviceToken = "", DeviceType = "Android", DeviceId = "";
     String TAG = StartUpActivity.class.getName();
     Shaved_shared_preferences shaved_shared_preferences;
     RecentDb recentDb;
@@ -54,6 +52,7 @@ public class StartUpActivity extends BaseActivity {
         // Any Firebase failure is only logged, so the screen still opens.
         try {
             DeviceToken = FirebaseInstanceId.getInstance().getToken();
+            if (DeviceToken == null) DeviceToken = "";
         }catch (Exception e){
             e.printStackTrace();
         }
