@@ -224,7 +224,7 @@ public class CommonData extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(col1, PROID);
-        long cnt = db.update(tableName, cv, "trade = ?", new String[]{Quant});
+        long cnt = db.update(tableName, cv, "ProfessionId = ?", new String[]{Quant});
         return cnt;
 
     }
@@ -232,7 +232,7 @@ public class CommonData extends SQLiteOpenHelper {
     public String getApplied(String id) {
         Log.e("database_fd_ ", " " + id);
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE tradeId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE ProfessionName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String trade = "";
         if (cursor.getCount() > 0) {
@@ -255,7 +255,7 @@ public class CommonData extends SQLiteOpenHelper {
         arrayList.clear();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE CountryId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE ProfessionName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String state = "";
         if (cursor.getCount() > 0) {
@@ -270,7 +270,7 @@ public class CommonData extends SQLiteOpenHelper {
 
     public String getStateName(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE StateId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE LanguageName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String STATE = "";
         if (cursor.getCount() > 0) {
@@ -284,7 +284,7 @@ public class CommonData extends SQLiteOpenHelper {
 
     public String getCountryName(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE CountryId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE ProfessionName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String COUNTRY = "";
         if (cursor.getCount() > 0) {
@@ -301,7 +301,7 @@ public class CommonData extends SQLiteOpenHelper {
         arrayList.clear();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE CountryId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE ProfessionName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String state = "";
         if (cursor.getCount() > 0) {
@@ -317,7 +317,7 @@ public class CommonData extends SQLiteOpenHelper {
 
     public String getStateId(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE State = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE LanguageId = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{name});
         String StateId = "";
         if (cursor.getCount() > 0) {

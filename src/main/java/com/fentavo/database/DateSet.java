@@ -122,14 +122,14 @@ public class DateSet extends SQLiteOpenHelper {
            SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(col1, PROID);
-        long cnt = db.update(tableName,cv,"trade = ?", new String[]{Quant});
+        long cnt = db.update(tableName,cv,"Country = ?", new String[]{Quant});
         return cnt;
 
     }
     public String getApplied(String id) {
         Log.e("database_fd_ ", " " + id);
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE tradeId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE CountryId = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String trade ="";
         if(cursor.getCount() > 0) {

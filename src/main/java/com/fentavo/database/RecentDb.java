@@ -94,7 +94,7 @@ public class RecentDb extends SQLiteOpenHelper {
     }
     public String getStateId(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE State = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE Search = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{name});
         String StateId = "";
         if(cursor.getCount() > 0) {
