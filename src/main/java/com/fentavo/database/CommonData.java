@@ -216,6 +216,7 @@ public class CommonData extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             temp.add(cursor.getString(0));
         }
+        cursor.close();
         return temp;
     }
 
@@ -246,6 +247,7 @@ public class CommonData extends SQLiteOpenHelper {
 
             }
         }
+        cursor.close();
         return trade;
     }
 
@@ -265,6 +267,7 @@ public class CommonData extends SQLiteOpenHelper {
                 arrayList.add(state);
             }
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -279,6 +282,7 @@ public class CommonData extends SQLiteOpenHelper {
                 Log.e("GET_NAME_STATE", id + "--" + STATE);
             }
         }
+        cursor.close();
         return STATE;
     }
 
@@ -293,6 +297,7 @@ public class CommonData extends SQLiteOpenHelper {
                 Log.e("GET_NAME_COUNTRY", id + "--" + COUNTRY);
             }
         }
+        cursor.close();
         return COUNTRY;
     }
 
@@ -311,6 +316,7 @@ public class CommonData extends SQLiteOpenHelper {
                 arrayList.add(state);
             }
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -326,6 +332,7 @@ public class CommonData extends SQLiteOpenHelper {
                 Log.e("StateId_db", StateId + "--" + StateId);
             }
         }
+        cursor.close();
         return StateId;
     }
 

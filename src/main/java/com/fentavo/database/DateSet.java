@@ -74,6 +74,7 @@ public class DateSet extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             temp.add(cursor.getString(0));
         }
+        cursor.close();
         return temp;
     }
     public ArrayList<String> COUNTRY() {
@@ -84,6 +85,7 @@ public class DateSet extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             temp.add(cursor.getString(0));
         }
+        cursor.close();
         return temp;
     }
 
@@ -95,6 +97,7 @@ public class DateSet extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             temp.add(cursor.getString(0));
         }
+        cursor.close();
         return temp;
     }
     public ArrayList<String> STATE() {
@@ -105,6 +108,7 @@ public class DateSet extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             temp.add(cursor.getString(0));
         }
+        cursor.close();
         return temp;
     }
     public ArrayList<String> CODE() {
@@ -115,6 +119,7 @@ public class DateSet extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             temp.add(cursor.getString(0));
         }
+        cursor.close();
         return temp;
     }
 
@@ -143,6 +148,7 @@ public class DateSet extends SQLiteOpenHelper {
 
             }
         }
+        cursor.close();
     return trade;
     }
 
@@ -166,6 +172,7 @@ public class DateSet extends SQLiteOpenHelper {
                 arrayList.add(state);
             }
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -184,6 +191,7 @@ public class DateSet extends SQLiteOpenHelper {
                 Log.e("GET_NAME_STATE", id + "--" + STATE);
             }
         }
+        cursor.close();
         return STATE;
     }
     /**
@@ -201,6 +209,7 @@ public class DateSet extends SQLiteOpenHelper {
                 Log.e("GET_NAME_COUNTRY", id + "--" + COUNTRY);
             }
         }
+        cursor.close();
         return COUNTRY;
     }
 
@@ -220,6 +229,7 @@ public class DateSet extends SQLiteOpenHelper {
                 Log.e("GET_NAME_COUNTRY", name + "--" + COUNTRY);
             }
         }
+        cursor.close();
         return COUNTRY;
     }
 
@@ -242,6 +252,7 @@ public class DateSet extends SQLiteOpenHelper {
                 arrayList.add(state);
             }
         }
+        cursor.close();
         return arrayList;
     }
     public String getStateId(String name) {
@@ -255,6 +266,7 @@ public class DateSet extends SQLiteOpenHelper {
                 Log.e("StateId_db", StateId + "--" + StateId);
             }
         }
+        cursor.close();
         return StateId;
     }
     /**

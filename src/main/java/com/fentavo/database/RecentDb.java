@@ -103,6 +103,7 @@ public class RecentDb extends SQLiteOpenHelper {
                 Log.e("StateId_db", StateId + "--" + StateId);
             }
         }
+        cursor.close();
         return StateId;
     }
     /**
