@@ -216,6 +216,7 @@ public class CommonData extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             temp.add(cursor.getString(0));
         }
+        cursor.close();
         return temp;
     }
 
@@ -224,7 +225,7 @@ public class CommonData extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(col1, PROID);
-        long cnt = db.update(tableName, cv, "trade = ?", new String[]{Quant});
+        long cnt = db.update(tableName, cv, "ProfessionId = ?", new String[]{Quant});
         return cnt;
 
     }
@@ -232,7 +233,7 @@ public class CommonData extends SQLiteOpenHelper {
     public String getApplied(String id) {
         Log.e("database_fd_ ", " " + id);
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE tradeId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE ProfessionName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String trade = "";
         if (cursor.getCount() > 0) {
@@ -246,6 +247,7 @@ public class CommonData extends SQLiteOpenHelper {
 
             }
         }
+        cursor.close();
         return trade;
     }
 
@@ -255,7 +257,7 @@ public class CommonData extends SQLiteOpenHelper {
         arrayList.clear();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE CountryId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE ProfessionName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String state = "";
         if (cursor.getCount() > 0) {
@@ -265,12 +267,13 @@ public class CommonData extends SQLiteOpenHelper {
                 arrayList.add(state);
             }
         }
+        cursor.close();
         return arrayList;
     }
 
     public String getStateName(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE StateId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE LanguageName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String STATE = "";
         if (cursor.getCount() > 0) {
@@ -279,12 +282,13 @@ public class CommonData extends SQLiteOpenHelper {
                 Log.e("GET_NAME_STATE", id + "--" + STATE);
             }
         }
+        cursor.close();
         return STATE;
     }
 
     public String getCountryName(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE CountryId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE ProfessionName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String COUNTRY = "";
         if (cursor.getCount() > 0) {
@@ -293,6 +297,7 @@ public class CommonData extends SQLiteOpenHelper {
                 Log.e("GET_NAME_COUNTRY", id + "--" + COUNTRY);
             }
         }
+        cursor.close();
         return COUNTRY;
     }
 
@@ -301,7 +306,7 @@ public class CommonData extends SQLiteOpenHelper {
         arrayList.clear();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE CountryId = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE ProfessionName = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         String state = "";
         if (cursor.getCount() > 0) {
@@ -311,13 +316,14 @@ public class CommonData extends SQLiteOpenHelper {
                 arrayList.add(state);
             }
         }
+        cursor.close();
         return arrayList;
     }
 
 
     public String getStateId(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE State = ?";
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE LanguageId = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{name});
         String StateId = "";
         if (cursor.getCount() > 0) {
@@ -326,6 +332,7 @@ public class CommonData extends SQLiteOpenHelper {
                 Log.e("StateId_db", StateId + "--" + StateId);
             }
         }
+        cursor.close();
         return StateId;
     }
 
