@@ -50,9 +50,9 @@ public class SignUpActivity extends BaseActivity {
     String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z0-9._-]+";
 
     /**
-     * As in LoginActivity: the token keeps this value only if the Firebase call throws.
+     * As in LoginActivity: the token stays empty if the Firebase call throws or gives null.
      */
-    String DeviceToken = "uyjuyjuyjnbujb",
+    String DeviceToken = "",
             DeviceType = "Android",
             DeviceId = "";
 
@@ -66,6 +66,7 @@ public class SignUpActivity extends BaseActivity {
         DeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             DeviceToken = FirebaseInstanceId.getInstance().getToken();
+            if (DeviceToken == null) DeviceToken = "";
         } catch (Exception e) {
             e.printStackTrace();
         }
