@@ -2,6 +2,7 @@ package com.fentavo.home.search;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +13,35 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.fentavo.R;
+import com.fentavo.applicationController.AppController;
 import com.fentavo.common.Const;
 import com.fentavo.home.HomeTestBase;
 import com.fentavo.home.WebActivity;
+import com.fentavo.home.search.activities.DetailFavourite;
 import com.fentavo.home.search.activities.Detail_Search_List_Activity;
 import com.fentavo.home.search.activities.More_Gallary_Activity;
 import com.fentavo.home.search.activities.SearchResultsActivity;
 import com.fentavo.home.search.activities.ViewMoreActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.function.UnaryOperator;
 
 public class CommunityDetailTest extends HomeTestBase {
 
@@ -62,8 +78,10 @@ public class CommunityDetailTest extends HomeTestBase {
         SearchResultsActivity results = search(home(newUser()));
         Detail_Search_List_Activity detail = detail(results, "");
         int favourites = Integer.parseInt(text(detail, R.id.txt_fav));
+        long threads = dispatchers();
         click(detail, R.id.img_fav);
         waitFor("added", () -> "Community Added to Favorite List ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(threads, dispatchers());
 
         Detail_Search_List_Activity again = detail(results, "");
         assertEquals(R.drawable.fav_selected, shadowOf(((ImageView) again.findViewById(R.id.img_fav)).getDrawable()).getCreatedFromResId());
@@ -73,14 +91,16 @@ public class CommunityDetailTest extends HomeTestBase {
     @Test
     public void shareSendsTheCommunityLink() throws Exception {
         Detail_Search_List_Activity detail = detail(search(home()), "");
+        long threads = dispatchers();
         click(detail, R.id.img_share_community);
-        assertEquals(Intent.ACTION_SEND, shadowOf(detail).getNextStartedActivity().getAction()); // started for its result
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNull(shadowOf(detail).getNextStartedActivity()); // one share screen
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(Const.URL_COMMUNITY_LINK + "6"));
         waitFor("share posted", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(threads, dispatchers()); // through the app's one request queue
     }
 
     @Test
@@ -95,5 +115,118 @@ public class CommunityDetailTest extends HomeTestBase {
         Dialog enlarged = ShadowDialog.getLatestDialog();
         assertTrue(enlarged.isShowing());
         label(enlarged.getWindow().getDecorView(), "2 / 2");
+    }
+
+    @Test
+    public void failedFavouriteFlipsBack() throws Exception {
+        Detail_Search_List_Activity detail = detail(search(home(newUser())), "");
+        answering(body -> "{\"ReturnCode\":\"0\",\"ReturnMessage\":\"Your session has expired.\"}", () -> {
+            click(detail, R.id.img_fav);
+            waitFor("refused", () -> "Your session has expired.".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(R.drawable.fav, icon(detail));
+        answering(null, () -> {
+            click(detail, R.id.img_fav);
+            waitFor("failed", () -> ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        });
+        assertEquals(R.drawable.fav, icon(detail));
+    }
+
+    @Test
+    public void favouriteDetailSharesOnceAndRecoversFromFailures() throws Exception {
+        login(newUser(), DEMO_PASSWORD);
+        Intent of3 = new Intent(RuntimeEnvironment.getApplication(), DetailFavourite.class).putExtra("CID", "3");
+        answering(null, () -> {
+            launch(DetailFavourite.class, of3);
+            waitFor("closed dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+
+        DetailFavourite detail = launch(DetailFavourite.class, of3);
+        waitFor("detail", () -> detail.findViewById(R.id.screen_layout).getVisibility() == View.VISIBLE);
+        long threads = dispatchers();
+        shadowOf(detail).clearNextStartedActivities(); // earlier screens' starts aren't the share's
+        click(detail, R.id.img_share_community);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        waitFor("share posted", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(threads, dispatchers());
+
+        answering(body -> "{\"ReturnCode\":\"0\",\"ReturnMessage\":\"Your session has expired.\"}", () -> {
+            click(detail, R.id.img_fav);
+            waitFor("refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(R.drawable.fav, icon(detail));
+        answering(null, () -> {
+            click(detail, R.id.img_fav);
+            waitFor("failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(R.drawable.fav, icon(detail));
+    }
+
+    @Test
+    public void detailsWithoutCoordinatesStillShow() throws Exception {
+        SearchResultsActivity results = search(home());
+        answering(body -> body.replaceAll("\"Latitude\":\"[^\"]*\"", "\"Latitude\":\"\""), () -> {
+            assertEquals("Palo Alto Job Resource Center", text(detail(results, ""), R.id.txt_cuminity_name));
+            DetailFavourite favourite = launch(DetailFavourite.class, new Intent(results, DetailFavourite.class).putExtra("CID", "6"));
+            waitFor("detail", () -> favourite.findViewById(R.id.screen_layout).getVisibility() == View.VISIBLE);
+        });
+    }
+
+    @Test
+    public void layoutPassesKeepTheReadersScroll() throws Exception {
+        SearchResultsActivity results = search(home());
+        assertEquals(200, scrollAfterLayoutPass(detail(results, "")));
+        DetailFavourite favourite = launch(DetailFavourite.class, new Intent(results, DetailFavourite.class).putExtra("CID", "6"));
+        waitFor("detail", () -> favourite.findViewById(R.id.screen_layout).getVisibility() == View.VISIBLE);
+        assertEquals(200, scrollAfterLayoutPass(favourite));
+    }
+
+    private static int icon(android.app.Activity detail) {
+        return shadowOf(((ImageView) detail.findViewById(R.id.img_fav)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Lays the shown details out, scrolls down 200 px, then runs a layout pass as a loaded image would. */
+    private static int scrollAfterLayoutPass(android.app.Activity detail) {
+        ScrollView scroll = detail.findViewById(R.id.scrollView_);
+        scroll.setSmoothScrollingEnabled(false); // scrolls at once
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1080, 400);
+        scroll.getViewTreeObserver().dispatchOnGlobalLayout(); // the pass that shows the details
+        scroll.scrollTo(0, 200);
+        scroll.getViewTreeObserver().dispatchOnGlobalLayout();
+        return scroll.getScrollY();
+    }
+
+    /** The live Volley network threads; every request queue starts its own. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /**
+     * Runs the step with the app's request queue answering each request with the backend's
+     * answer passed through edit, or, where edit is null, failing as with no connection.
+     */
+    static void answering(UnaryOperator<String> edit, Step step) throws Exception {
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        Object shared = field.get(AppController.getInstance());
+        BasicNetwork backend = new BasicNetwork(new HurlStack());
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+            if (edit == null) throw new NoConnectionError(new java.net.ConnectException("Connection refused"));
+            NetworkResponse answer = backend.performRequest(request);
+            byte[] body = edit.apply(new String(answer.data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            return new NetworkResponse(answer.statusCode, body, answer.headers, false);
+        }, 1);
+        queue.start();
+        field.set(AppController.getInstance(), queue);
+        try {
+            step.run();
+        } finally {
+            field.set(AppController.getInstance(), shared);
+            queue.stop();
+        }
     }
 }

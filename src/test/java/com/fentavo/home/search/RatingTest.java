@@ -25,6 +25,21 @@ import java.time.Duration;
 public class RatingTest extends HomeTestBase {
 
     @Test
+    public void reviewsAndRatingUseTheAppsQueue() throws Exception {
+        Detail_Search_List_Activity detail = detail(search(home(newUser())), "Food Bank");
+        long threads = CommunityDetailTest.dispatchers();
+        click(detail, R.id.ln_review);
+        Review_Activity reviews = follow(detail, Review_Activity.class);
+        waitFor("reviews", () -> count(reviews, R.id.rcv_review) > 0);
+        click(detail, R.id.btn_rate_service);
+        Rate_Service_Activity rate = follow(detail, Rate_Service_Activity.class);
+        ((RatingBar) rate.findViewById(R.id.ratebar_detail)).setRating(4);
+        click(rate, R.id.btn_submit);
+        waitFor("rating", () -> "Rating submitted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(threads, CommunityDetailTest.dispatchers());
+    }
+
+    @Test
     public void ratingShowsInTheReviews() throws Exception {
         Detail_Search_List_Activity detail = detail(search(home(newUser())), "Food Bank");
         click(detail, R.id.btn_rate_service);

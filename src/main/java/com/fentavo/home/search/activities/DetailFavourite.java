@@ -20,11 +20,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -225,11 +223,14 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
         txt_land.setOnClickListener(this);
         txt_email.setOnClickListener(this);
         txt_website.setOnClickListener(this);
-        // This listener is never removed, so every layout pass, including those caused by filling
-        // in the data, scrolls back to the top.
+        // Scrolls back to the top on each layout pass until the details show, then removes itself,
+        // so later passes (images loading) leave the user's scroll alone.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
+                if (screen_layout.getVisibility() == View.VISIBLE) {
+                    scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
             }
         });
         shaved_shared_preferences = new Shaved_shared_preferences(this);
@@ -709,7 +710,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                                 }
                                 // set_data runs only after every section is parsed, because it
                                 // reads the final Latitude, Longitude and CommunityName. onMapReady
-                                // runs it too, so the pin shows whichever of the two comes first.
+                                // runs it too, so the pin is placed by whichever of the two comes last.
                                 stopProgressDialog();
                                 screen_layout.setVisibility(View.VISIBLE);
                                 set_data();
@@ -722,13 +723,16 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        stopProgressDialog();
+                        showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
                     }
                 })
 
@@ -752,8 +756,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // This request uses the shared AppController queue; the share and favourite calls each
-        // build a new queue per call.
+        // Like the share and favourite calls, this request uses the shared AppController queue.
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -767,16 +770,20 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
         if (googleMap_ == null) return;
         googleMap_.clear();
         // A pin is placed if either coordinate differs from "0.00". For example, "0.00" with
-        // "151.2" still pins latitude 0. Any text that is not a number makes parseDouble throw
-        // NumberFormatException.
+        // "151.2" still pins latitude 0. A coordinate that is not a number, such as an empty one,
+        // places no pin.
         if (!Latitude.equalsIgnoreCase("0.00") || !Longitude.equalsIgnoreCase("0.00")) {
-            Double lat = Double.parseDouble(Latitude);
-            Double lng = Double.parseDouble(Longitude);
-            LatLng latLng = new LatLng(lat, lng);
-            // Camera centres on the pin at zoomLevel, 14.
-            googleMap_.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
-            googleMap_.addMarker(new MarkerOptions().position(latLng).title(CommunityName)
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_pink)));
+            try {
+                Double lat = Double.parseDouble(Latitude);
+                Double lng = Double.parseDouble(Longitude);
+                LatLng latLng = new LatLng(lat, lng);
+                // Camera centres on the pin at zoomLevel, 14.
+                googleMap_.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
+                googleMap_.addMarker(new MarkerOptions().position(latLng).title(CommunityName)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_pink)));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         googleMap_.getUiSettings().setScrollGesturesEnabled(false);
         googleMap_.getUiSettings().setRotateGesturesEnabled(false);
@@ -888,8 +895,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Humanity Prime");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "" + shareBody);
-                startActivity(Intent.createChooser(sharingIntent, "app_link "));
-                startActivityForResult(sharingIntent, 1);
+                startActivityForResult(Intent.createChooser(sharingIntent, "app_link "), 1);
                 break;
             case R.id.ln_review:
                 // Reviews open only when the truncated rating is above 0, so a rating of 0.9 opens
@@ -1080,7 +1086,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        stopProgressDialog();
                     }
                 })
 
@@ -1098,8 +1104,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
@@ -1129,8 +1134,8 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                             if (ReturnCode.equalsIgnoreCase("1")) {
 
                                 // bol_fav already holds the state that was sent, so the icon and
-                                // toast simply follow it. On a non-"1" code, the server message is
-                                // shown and the toggled icon and bol_fav are left as they are.
+                                // toast simply follow it. On a non-"1" code, or when the request
+                                // fails, the message is shown and the icon and bol_fav flip back.
                                 if (bol_fav) {
                                     img_fav.setImageResource(R.drawable.fav_selected);
                                     bol_fav = true;
@@ -1148,6 +1153,8 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
 
                             } else {
                                 Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                                bol_fav = !bol_fav;
+                                img_fav.setImageResource(bol_fav ? R.drawable.fav_selected : R.drawable.fav);
                                 stopProgressDialog();
                             }
                         } catch (JSONException e) {
@@ -1159,7 +1166,10 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        stopProgressDialog();
+                        showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
+                        bol_fav = !bol_fav;
+                        img_fav.setImageResource(bol_fav ? R.drawable.fav_selected : R.drawable.fav);
                     }
                 })
 
@@ -1180,14 +1190,13 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 
     /**
-     * Only keeps the map; the pin and gesture settings are applied in set_data once the detail
-     * response has arrived.
+     * Keeps the map and runs set_data, as the detail response does too, so the pin is placed by
+     * whichever of the two comes last.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {

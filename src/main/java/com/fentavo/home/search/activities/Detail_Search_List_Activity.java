@@ -20,11 +20,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -179,14 +177,17 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
         txt_land.setOnClickListener(this);
         txt_email.setOnClickListener(this);
         txt_website.setOnClickListener(this);
-        // This listener is never removed, so every layout pass, including those after the data is
-        // filled in, scrolls back to the top.
+        // Scrolls back to the top on each layout pass until the details show, then removes itself,
+        // so later passes (images or tags loading) leave the user's scroll alone.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
             {
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
+                if(screen_layout.getVisibility()==View.VISIBLE){
+                    scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
             }
         });
         shaved_shared_preferences=new Shaved_shared_preferences(this);
@@ -649,6 +650,8 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                     stopProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopProgressDialog();
+                    showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -656,6 +659,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
             @Override
             public void onErrorResponse(VolleyError error) {
                 stopProgressDialog();
+                showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
             }
         }) {
             // Volley calls this when it builds the body, so the fields are read at send time, not
@@ -678,24 +682,29 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
         // Initial timeout 0 ms, at most one retry, backoff multiplier 1. Because a retry is
         // allowed, the server can receive this POST twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
-        // The detail request uses the shared AppController queue. The share and favorite calls
-        // each create a new queue instead.
+        // The detail request uses the shared AppController queue, as the share and favorite calls
+        // do.
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void set_data() {
-        // Runs on the detail response and again from onMapReady, so the pin shows whichever of
-        // the two comes first; before the map is ready there is nothing to draw on.
+        // Runs on the detail response and again from onMapReady, so the pin is placed by whichever
+        // of the two comes last; before the map is ready there is nothing to draw on.
         if (googleMap_ == null) return;
         googleMap_.clear();
-        // Show the marker only when the coordinates differ from the "0.00" default.
+        // Show the marker only when the coordinates differ from the "0.00" default and are
+        // numbers; an empty coordinate, for example, places no marker.
         if (!Latitude.equalsIgnoreCase("0.00") || !Longitude.equalsIgnoreCase("0.00")){
-            final Double lat = Double.parseDouble(Latitude);
-            final Double lng = Double.parseDouble(Longitude);
-            final LatLng latLng = new LatLng(lat, lng);
-            // Centers on the community at zoomLevel 14 before the marker is placed.
-            googleMap_.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
-            googleMap_.addMarker(new MarkerOptions().position(latLng).title(CommunityName).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_pink)));
+            try {
+                final Double lat = Double.parseDouble(Latitude);
+                final Double lng = Double.parseDouble(Longitude);
+                final LatLng latLng = new LatLng(lat, lng);
+                // Centers on the community at zoomLevel 14 before the marker is placed.
+                googleMap_.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
+                googleMap_.addMarker(new MarkerOptions().position(latLng).title(CommunityName).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_pink)));
+            }catch (NumberFormatException e){
+                e.printStackTrace();
+            }
         }
         googleMap_.getUiSettings().setScrollGesturesEnabled(false);
         googleMap_.getUiSettings().setRotateGesturesEnabled(false);
@@ -771,10 +780,9 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT,"Humanity Prime");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, ""+ shareBody);
-                // Two activities are started here: the chooser, then a direct ACTION_SEND with
-                // request code 1. The result of the direct one is what reaches onActivityResult.
-                startActivity(Intent.createChooser(sharingIntent, "app_link "));
-                startActivityForResult(sharingIntent, 1);
+                // The chooser is started with request code 1, so its result reaches
+                // onActivityResult.
+                startActivityForResult(Intent.createChooser(sharingIntent, "app_link "), 1);
                 break;
 
 
@@ -985,9 +993,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
-        // A new RequestQueue is created on every share.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 
@@ -1013,8 +1019,8 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
 
                     }
                     // On success the icon is re-applied for the state already set in onClick. On
-                    // any other code only the message is shown, and bol_fav and the icon keep the
-                    // toggled value.
+                    // any other code, or when the request fails, the message is shown and bol_fav
+                    // and the icon flip back.
                     if (ReturnCode.equalsIgnoreCase("1")) {
                         if(bol_fav){
                             img_fav.setImageResource(R.drawable.fav_selected);
@@ -1030,6 +1036,8 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                         stopProgressDialog();
                     } else {
                         Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                        bol_fav=!bol_fav;
+                        img_fav.setImageResource(bol_fav ? R.drawable.fav_selected : R.drawable.fav);
                         stopProgressDialog();
                     }
                 } catch (JSONException e) {
@@ -1043,6 +1051,9 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
             @Override
             public void onErrorResponse(VolleyError error) {
                 stopProgressDialog();
+                showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
+                bol_fav=!bol_fav;
+                img_fav.setImageResource(bol_fav ? R.drawable.fav_selected : R.drawable.fav);
             }
         }) {
             @Override
@@ -1060,9 +1071,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
-        // A new RequestQueue is created on every favorite toggle.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
