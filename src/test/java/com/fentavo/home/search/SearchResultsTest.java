@@ -1,6 +1,7 @@
 package com.fentavo.home.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,8 +10,11 @@ import com.fentavo.R;
 import com.fentavo.home.HomeTestBase;
 import com.fentavo.home.search.activities.Detail_Search_List_Activity;
 import com.fentavo.home.search.activities.SearchResultsActivity;
+import com.fentavo.startup.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -35,6 +39,26 @@ public class SearchResultsTest extends HomeTestBase {
         Detail_Search_List_Activity detail = detail(results, "");
         assertEquals("6", detail.getIntent().getStringExtra("CID"));
         assertEquals("Palo Alto Job Resource Center", text(detail, R.id.txt_cuminity_name));
+    }
+
+    @Test
+    public void emptyOrFailedSearchLeavesTheFieldUsable() throws Exception {
+        HomeActivity home = home();
+        type(home, R.id.auto_search, "no such community");
+        click(home, R.id.btn_search);
+        SearchResultsActivity empty = follow(home, SearchResultsActivity.class);
+        waitFor("no results", () -> empty.findViewById(R.id.ln_empty_comm).getVisibility() == View.VISIBLE);
+        type(empty, R.id.et_search_community, "legal");
+        assertEquals(0, count(empty, R.id.rcv_communities));
+
+        type(home, R.id.auto_search, "");
+        CommunityDetailTest.answering(null, () -> {
+            click(home, R.id.btn_search);
+            SearchResultsActivity failed = follow(home, SearchResultsActivity.class);
+            waitFor("closed dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
+            type(failed, R.id.et_search_community, "legal");
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
     }
 
     @Test

@@ -209,8 +209,10 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
                 // hides the keyboard.
                 String text = et_search_community.getText().toString().toLowerCase(Locale.getDefault());
                 // communityAdapter only exists after a response with at least one community has
-                // been shown.
-                communityAdapter.filter(text);
+                // been shown; until then there is nothing to filter.
+                if (communityAdapter != null) {
+                    communityAdapter.filter(text);
+                }
 
 
                 if (text.length() == 0) {
@@ -578,6 +580,8 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
                             stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -585,6 +589,8 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error.getMessage());
+                stopProgressDialog();
+                showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
             }
         });
 
