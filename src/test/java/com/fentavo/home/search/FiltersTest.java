@@ -3,6 +3,7 @@ package com.fentavo.home.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,8 @@ import com.fentavo.home.search.activities.FiltersOptionsActivity;
 import com.fentavo.home.search.activities.SearchResultsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FiltersTest extends HomeTestBase {
 
@@ -72,6 +75,18 @@ public class FiltersTest extends HomeTestBase {
         SearchResultsActivity results = results(filters);
         waitFor("results", () -> count(results, R.id.rcv_communities) > 0);
         assertEquals(7, count(results, R.id.rcv_communities));
+    }
+
+    @Test
+    public void tickedAgesOutlastLeavingTheApp() throws Exception {
+        SearchResultsActivity results = search(home());
+        click(results, R.id.img_filter);
+        ActivityController<FiltersActivity> filters =
+                Robolectric.buildActivity(FiltersActivity.class, shadowOf(results).getNextStartedActivity()).setup();
+        ViewGroup ages = filters.get().findViewById(R.id.list_age);
+        tap(row(ages, "Seniors (65+)"));
+        filters.pause().stop().restart().start().resume();
+        assertTrue(ticked(ages, "Seniors (65+)"));
     }
 
     /** The filters opened from the results' filter icon. */

@@ -326,9 +326,11 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         Log.e("rsumeeee", "-RESUME-");
-        // Runs on every resume, so selections saved by FiltersOptionsActivity appear when the user
-        // returns.
-        set_age_filter();
+        // FiltersOptionsActivity returns to a new instance, so the age rows are built from the
+        // saved selection once; a later resume keeps the ticks not yet saved.
+        if (filterOptions.size() == 0) {
+            set_age_filter();
+        }
 
         //**_______ GET SELECTED LANGUAGE.......
         SharedPreferences sharedpreferences = getSharedPreferences("FilterLanguage", Context.MODE_PRIVATE);
