@@ -10,18 +10,27 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fentavo.AppTestBase;
 import com.fentavo.R;
+import com.fentavo.common.ApiClint;
+import com.fentavo.database.DateSet;
+import com.fentavo.startup.HomeActivity;
 import com.fentavo.startup.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Steps on the profile area's forms. */
@@ -76,5 +85,50 @@ final class Forms {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse("a request is being sent", dialog != null && dialog.isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Waits until Home has filled the local lists, then empties them, so a screen fetches them again. */
+    static HomeActivity withoutLists(HomeActivity home) throws InterruptedException {
+        AutoCompleteTextView search = home.findViewById(R.id.auto_search);
+        AppTestBase.waitFor("common data", () -> search.getAdapter() != null);
+        new DateSet(home).delall();
+        return home;
+    }
+
+    /**
+     * Runs the step with every request of the app going through a proxy that answers this status
+     * and body instead of the backend; status 0: the proxy is gone, so each connection is refused.
+     */
+    static void answered(int status, String body, AppTestBase.Step step) throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        proxy.start();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(proxy.getAddress()));
+        if (status == 0) proxy.stop(0);
+        Field retrofit = ApiClint.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null); // made again with the proxy, and again after
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(direct);
+            retrofit.set(null, null);
+            if (status != 0) proxy.stop(0);
+        }
+    }
+
+    /** Runs the step and waits for the error message it leads to; no progress dialog stays. */
+    static void showsError(AppTestBase.Step step) throws Exception {
+        ShadowToast.reset();
+        step.run();
+        AppTestBase.waitFor("an error message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse("the progress dialog stays", dialog != null && dialog.isShowing());
     }
 }

@@ -2,7 +2,9 @@ package com.fentavo.home.profile;
 
 import static com.fentavo.home.profile.Forms.assertLoginRefused;
 import static com.fentavo.home.profile.Forms.assertNothingSent;
+import static com.fentavo.home.profile.Forms.answered;
 import static com.fentavo.home.profile.Forms.error;
+import static com.fentavo.home.profile.Forms.showsError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +67,30 @@ public class SettingTest extends AppTestBase {
         assertEquals("Password must be at least 8 characters", error(settings, R.id.et_new_pass));
         assertEquals("Passwords do not match", error(settings, R.id.ed_confirm_psw));
         assertNothingSent(settings);
+
+        // Passwords differing only in letter case are different passwords.
+        type(settings, R.id.et_current_pass, DEMO_PASSWORD.toUpperCase());
+        type(settings, R.id.et_new_pass, "newpass99");
+        type(settings, R.id.ed_confirm_psw, "newpass99");
+        click(settings, R.id.btn_update);
+        assertEquals("Current password is incorrect", error(settings, R.id.et_current_pass));
+        assertNothingSent(settings);
+
+        type(settings, R.id.et_current_pass, DEMO_PASSWORD);
+        type(settings, R.id.ed_confirm_psw, "NEWPASS99");
+        click(settings, R.id.btn_update);
+        assertEquals("Passwords do not match", error(settings, R.id.ed_confirm_psw));
+        assertNothingSent(settings);
+    }
+
+    @Test
+    public void unreadableAnswerToPasswordChangeIsReported() throws Exception {
+        Setting_Activity settings = openSettings(newUser());
+        type(settings, R.id.et_current_pass, DEMO_PASSWORD);
+        type(settings, R.id.et_new_pass, "newpass99");
+        type(settings, R.id.ed_confirm_psw, "newpass99");
+        answered(200, "<html>Service Unavailable</html>", () -> showsError(() -> click(settings, R.id.btn_update)));
+        assertFalse(settings.isFinishing());
     }
 
     @Test

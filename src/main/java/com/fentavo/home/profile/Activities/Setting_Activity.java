@@ -142,7 +142,7 @@ public class Setting_Activity extends BaseActivity {
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-
+                                showToast("Error " + e1.getMessage(), 0);
                             }
                         } else {
                             showToast("" + response, 2);
@@ -261,7 +261,7 @@ public class Setting_Activity extends BaseActivity {
 
             ed_current_pass.setError(getString(R.string.opass));
             BOL = true;
-        } else if (!OLD_PASS.equalsIgnoreCase(STORE_PASS)) {
+        } else if (!OLD_PASS.equals(STORE_PASS)) {
 
             ed_current_pass.setError(getString(R.string.wrong));
             BOL = true;
@@ -278,7 +278,7 @@ public class Setting_Activity extends BaseActivity {
         if (CONFIRM_PASS.equalsIgnoreCase("")) {
             ed_confirm_psw.setError(getString(R.string.cpass));
             BOL = true;
-        } else if (!CONFIRM_PASS.equalsIgnoreCase(NEW_PASS)) {
+        } else if (!CONFIRM_PASS.equals(NEW_PASS)) {
             ed_confirm_psw.setError(getString(R.string.match_pass));
             BOL = true;
 
