@@ -1,14 +1,18 @@
 package com.fentavo.home.profile;
 
+import static com.fentavo.home.profile.Forms.answered;
 import static com.fentavo.home.profile.Forms.assertNothingSent;
 import static com.fentavo.home.profile.Forms.error;
 import static com.fentavo.home.profile.Forms.pick;
+import static com.fentavo.home.profile.Forms.showsError;
 import static com.fentavo.home.profile.Forms.text;
+import static com.fentavo.home.profile.Forms.withoutLists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import com.android.volley.NetworkDispatcher;
 import com.fentavo.AppTestBase;
 import com.fentavo.R;
 import com.fentavo.home.profile.Activities.Refer_Community_Service_Activity;
@@ -20,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ReferTest extends AppTestBase {
 
     private static Refer_Community_Service_Activity openRefer() throws Exception {
-        HomeActivity home = login(DEMO_EMAIL, DEMO_PASSWORD);
+        return openRefer(login(DEMO_EMAIL, DEMO_PASSWORD));
+    }
+
+    private static Refer_Community_Service_Activity openRefer(HomeActivity home) throws Exception {
         click(home, R.id.img_profile);
         click(home, R.id.txt_refer);
         Refer_Community_Service_Activity refer = follow(home, Refer_Community_Service_Activity.class);
@@ -32,23 +39,34 @@ public class ReferTest extends AppTestBase {
     public void referralIsSentWithThePickedCode() throws Exception {
         Refer_Community_Service_Activity refer = openRefer();
         String name = "Eastside Pantry " + System.nanoTime();
-        type(refer, R.id.ed_name, name);
-        type(refer, R.id.ed_email_community, "info@eastside.org");
-        type(refer, R.id.ed_first_name, "Rita");
-        type(refer, R.id.ed_title, "Manager");
-        type(refer, R.id.ed_mobile, "4155550199");
-        type(refer, R.id.ed_email_person, "rita@eastside.org");
+        fill(refer, name, "4155550199");
         pick(refer, R.id.code, "+52");
         assertEquals("+52", text(refer, R.id.code));
 
-        // The backend stand-in logs each referral it stores.
-        String log = backendLog(() -> {
-            click(refer, R.id.btn_submit);
-            waitFor("referral", () -> "Referred successfully".equals(ShadowToast.getTextOfLatestToast()));
-        });
+        long dispatchers = dispatchers();
+        String stored = submit(refer, name);
         assertEquals("", text(refer, R.id.ed_name));
-        String stored = log.lines().filter(l -> l.contains(name)).findFirst().orElse("");
-        assertTrue(stored, stored.contains("ISDCode=+52") && stored.contains("ManagerMobile=4155550199"));
+        assertTrue(stored, stored.contains("ISDCode=+52") && stored.contains("ManagerMobile=4155550199,")
+                && stored.contains("MI=,"));
+        assertEquals("request threads started", dispatchers, dispatchers());
+
+        // A longer number is sent as its digits too.
+        fill(refer, name + " B", "415555019912");
+        stored = submit(refer, name + " B");
+        assertTrue(stored, stored.contains("ManagerMobile=415555019912,"));
+    }
+
+    @Test
+    public void sharedCodeIsOfferedOnceAndAnUnreadableAnswerIsReported() throws Exception {
+        HomeActivity home = withoutLists(login(DEMO_EMAIL, DEMO_PASSWORD));
+        Refer_Community_Service_Activity[] refer = new Refer_Community_Service_Activity[1];
+        answered(200, "{\"ReturnCode\":\"1\",\"Countries\":[{\"CountryName\":\"United States\",\"ISDCode\":\"+1\","
+                + "\"CountryId\":\"1\",\"States\":[]},{\"CountryName\":\"Canada\",\"ISDCode\":\"+1\","
+                + "\"CountryId\":\"3\",\"States\":[]}]}", () -> refer[0] = openRefer(home));
+        assertEquals(1, ((Spinner) refer[0].findViewById(R.id.spinner_code)).getAdapter().getCount());
+
+        fill(refer[0], "Eastside Pantry", "4155550199");
+        answered(200, "<html>Service Unavailable</html>", () -> showsError(() -> click(refer[0], R.id.btn_submit)));
     }
 
     @Test
@@ -74,5 +92,30 @@ public class ReferTest extends AppTestBase {
         assertEquals("Please enter a valid 10 digit mobile number", error(refer, R.id.ed_mobile));
         assertEquals("Please enter a valid email", error(refer, R.id.ed_email_person));
         assertNothingSent(refer);
+    }
+
+    /** Fills the form correctly for this community name and mobile number. */
+    private static void fill(Refer_Community_Service_Activity refer, String name, String mobile) {
+        type(refer, R.id.ed_name, name);
+        type(refer, R.id.ed_email_community, "info@eastside.org");
+        type(refer, R.id.ed_first_name, "Rita");
+        type(refer, R.id.ed_title, "Manager");
+        type(refer, R.id.ed_mobile, mobile);
+        type(refer, R.id.ed_email_person, "rita@eastside.org");
+    }
+
+    /** Submits the form; returns the referral as the backend stand-in logs it when it stores it. */
+    private static String submit(Refer_Community_Service_Activity refer, String name) throws Exception {
+        ShadowToast.reset();
+        String log = backendLog(() -> {
+            click(refer, R.id.btn_submit);
+            waitFor("referral", () -> "Referred successfully".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        return log.lines().filter(l -> l.contains(name)).findFirst().orElse("");
+    }
+
+    /** Volley's request threads alive in this JVM. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -19,11 +19,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fentavo.Base.BaseActivity;
 import com.fentavo.R;
 import com.fentavo.applicationController.AppController;
@@ -268,10 +266,12 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                                             String ISDCode = jsonObject.getString("ISDCode");
                                             String CountryId_ = jsonObject.getString("CountryId");
 
-                                            // The code is added for every country, even one with
-                                            // no states. Such a country gets no row in dateSet, so
-                                            // its code appears only until the next cached load.
-                                            code_arraylist.add("" + ISDCode);
+                                            // Each code is added once, as on the cached path, even
+                                            // for a country with no states. Such a country gets no
+                                            // row in dateSet, so its code appears only until the
+                                            // next cached load.
+                                            if (!code_arraylist.contains("" + ISDCode))
+                                                code_arraylist.add("" + ISDCode);
 
                                             if (ISDCODE.equalsIgnoreCase("") || ISDCODE.equalsIgnoreCase("+1")) {
                                                 Log.e("zzzzzzzX", "--" + ISDCode);
@@ -314,6 +314,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                             stopProgressDialog();
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            showToast("Error " + e1.getMessage(), Toast.LENGTH_SHORT);
                         }
                         // Also runs after a JSONException, so a malformed response still closes
                         // the progress dialog.
@@ -325,6 +326,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         stopProgressDialog();
+                        showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
                     }
                 }) {
             @Override
@@ -335,8 +337,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -442,9 +443,9 @@ public class Refer_Community_Service_Activity extends BaseActivity {
         if (BOL) {
         } else {
             if (!mobile.equalsIgnoreCase("")) {
-                // The mask characters are removed only at exactly 14 characters, so "(555)
-                // 123-4567" is sent as "5551234567". A longer entry is sent as typed.
-                if (mobile.length() == 14) {
+                // The mask characters are removed from every entry that passed the check above,
+                // so "(555) 123-4567" is sent as "5551234567".
+                if (mobile.length() >= 14) {
                     mobile = mobile.replace("(", "");
                     mobile = mobile.replace(")", "");
                     mobile = mobile.replace("-", "");
@@ -507,6 +508,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                         }
                         // Runs on every path, including a JSONException, so the dialog never stays
                         // open after a response.
@@ -519,6 +521,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         stopProgressDialog();
+                        showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
                     }
                 }) {
             @Override
@@ -531,7 +534,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                 params.put("Website", "" + website);
                 params.put("MobileNumber", "" + "");
                 params.put("FirstName", "" + firstName);
-                params.put("MI", "d");
+                params.put("MI", "");
                 params.put("LastName", "" + lastName);
                 params.put("Title", "" + title);
                 params.put("ManagerEmail", "" + email_person);
@@ -542,8 +545,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
