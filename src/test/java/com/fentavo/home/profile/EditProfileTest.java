@@ -1,12 +1,16 @@
 package com.fentavo.home.profile;
 
+import static com.fentavo.home.profile.Forms.answered;
 import static com.fentavo.home.profile.Forms.assertLoginRefused;
 import static com.fentavo.home.profile.Forms.assertNothingSent;
 import static com.fentavo.home.profile.Forms.error;
 import static com.fentavo.home.profile.Forms.pick;
+import static com.fentavo.home.profile.Forms.showsError;
 import static com.fentavo.home.profile.Forms.text;
+import static com.fentavo.home.profile.Forms.withoutLists;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +79,36 @@ public class EditProfileTest extends AppTestBase {
     }
 
     @Test
+    public void savedPlaceStaysWhenTheListsAreFetchedAgain() throws Exception {
+        String email = newUser();
+        Edit_Profile_Activity edit = openEditProfile(login(email, DEMO_PASSWORD));
+        pick(edit, R.id.ed_country, "Mexico");
+        pick(edit, R.id.ed_state, "Jalisco");
+        click(edit, R.id.update_profile);
+        waitFor("update", edit::isFinishing);
+
+        Edit_Profile_Activity reopened = openEditProfile(withoutLists(login(email, DEMO_PASSWORD)));
+        assertEquals("Mexico", text(reopened, R.id.ed_country));
+        assertEquals("Jalisco", text(reopened, R.id.ed_state));
+        click(reopened, R.id.update_profile);
+        waitFor("update", reopened::isFinishing);
+        Shaved_shared_preferences prefs = new Shaved_shared_preferences(reopened);
+        assertEquals("2 8", prefs.get_CountryId() + " " + prefs.get_StateId());
+    }
+
+    @Test
+    public void failedRequestsCloseTheirDialogAndSaySo() throws Exception {
+        HomeActivity home = withoutLists(login(newUser(), DEMO_PASSWORD));
+        click(home, R.id.img_profile);
+        click(home, R.id.txt_edit_profile);
+        answered(0, "", () -> showsError(() -> follow(home, Edit_Profile_Activity.class)));
+
+        Edit_Profile_Activity edit = openEditProfile(home);
+        answered(0, "", () -> showsError(() -> click(edit, R.id.update_profile)));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void fieldMistakesShowTheirMessageAndSendNothing() throws Exception {
         Edit_Profile_Activity edit = openEditProfile(login(newUser(), DEMO_PASSWORD));
         type(edit, R.id.ed_email, "");
@@ -103,6 +137,23 @@ public class EditProfileTest extends AppTestBase {
     @Test
     public void croppedPictureIsUploadedAndServed() throws Exception {
         Edit_Profile_Activity edit = openEditProfile(login(newUser(), DEMO_PASSWORD));
+        Intent cropped = cropPicture(edit);
+        Shaved_shared_preferences prefs = new Shaved_shared_preferences(edit);
+        waitFor("upload", () -> !prefs.get_Profile().isEmpty());
+        assertEquals("Profile picture uploaded successfully.", ShadowToast.getTextOfLatestToast());
+        byte[] sent = Files.readAllBytes(Paths.get(CropImage.getActivityResult(cropped).getUri().getPath()));
+        try (InputStream served = new URL(Const.IMAGE_BASE_URL + prefs.get_Profile()).openStream()) {
+            assertArrayEquals(sent, served.readAllBytes());
+        }
+
+        // A second picture that can't be sent: an error shows and the saved picture stays.
+        String saved = prefs.get_Profile();
+        answered(0, "", () -> showsError(() -> cropPicture(edit)));
+        assertEquals(saved, prefs.get_Profile());
+    }
+
+    /** Crops a picture from the device's gallery and hands it to Edit Profile; returns the cropper's result. */
+    private static Intent cropPicture(Edit_Profile_Activity edit) throws Exception {
         click(edit, R.id.img_camera);
         Intent cropRequest = shadowOf(edit).peekNextStartedActivityForResult().intent;
         CropImageActivity crop = follow(edit, CropImageActivity.class);
@@ -118,19 +169,21 @@ public class EditProfileTest extends AppTestBase {
         Intent cropped = shadowOf(crop).getResultIntent();
 
         shadowOf(edit).receiveResult(cropRequest, Activity.RESULT_OK, cropped);
-        Shaved_shared_preferences prefs = new Shaved_shared_preferences(edit);
-        waitFor("upload", () -> !prefs.get_Profile().isEmpty());
-        assertEquals("Profile picture uploaded successfully.", ShadowToast.getTextOfLatestToast());
-        byte[] sent = Files.readAllBytes(Paths.get(CropImage.getActivityResult(cropped).getUri().getPath()));
-        try (InputStream served = new URL(Const.IMAGE_BASE_URL + prefs.get_Profile()).openStream()) {
-            assertArrayEquals(sent, served.readAllBytes());
-        }
+        return cropped;
     }
 
     @Test
     public void deletedAccountCanNoLongerLogIn() throws Exception {
         String email = newUser();
         Edit_Profile_Activity edit = openEditProfile(login(email, DEMO_PASSWORD));
+        // A deletion that the server answers with an HTTP error leaves the account and the screen.
+        answered(500, "Server error", () -> {
+            click(edit, R.id.btn_delete);
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick());
+            waitFor("refusal", () -> "not get data".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(edit.isFinishing());
+
         click(edit, R.id.btn_delete);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick());
         waitFor("deletion", () -> "Account deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));

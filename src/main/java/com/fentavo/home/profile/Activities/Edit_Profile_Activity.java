@@ -35,11 +35,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.fentavo.Base.BaseActivity;
 import com.fentavo.R;
@@ -200,7 +198,8 @@ public class Edit_Profile_Activity extends BaseActivity {
 
 
         // With no stored ISD code the field defaults to '+1'. That value also makes
-        // FETCH_COMMON_DATA select the country whose name contains 'States'.
+        // FETCH_COMMON_DATA select the country whose name contains 'States' when no country is
+        // saved.
         if (ISDCODE.equalsIgnoreCase("")) {
             ISDCODE = "+1";
         }
@@ -472,13 +471,14 @@ public class Edit_Profile_Activity extends BaseActivity {
                                             String CountryId_ = jsonObject.getString("CountryId");
                                             if (CountryId.equalsIgnoreCase(CountryId_))
                                                 ed_country_list.setText("" + CountryName_);
-                                            code_arraylist.add("" + ISDCode);
+                                            if (!code_arraylist.contains("" + ISDCode))
+                                                code_arraylist.add("" + ISDCode);
                                             country_list_ID.add("" + CountryId_);
                                             country_list.add("" + CountryName_);
-                                            // With no ISD code, or the '+1' default, the country
-                                            // whose name contains 'States' becomes the selected
-                                            // country. This replaces any stored CountryId.
-                                            if (ISDCODE.equalsIgnoreCase("") || ISDCODE.equalsIgnoreCase("+1")) {
+                                            // With no saved country, and no ISD code or the '+1'
+                                            // default, the country whose name contains 'States'
+                                            // becomes the selected country. A saved CountryId stays.
+                                            if (CountryId.equalsIgnoreCase("") && (ISDCODE.equalsIgnoreCase("") || ISDCODE.equalsIgnoreCase("+1"))) {
                                                 Log.e("zzzzzzzX", "--" + ISDCode);
                                                 Log.e("zzzzzzzX", "--" + CountryName_);
 
@@ -512,11 +512,11 @@ public class Edit_Profile_Activity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    // set_state clears StateId and the state field before loading
-                                    // the state list for CountryId.
+                                    // set_state_ loads the state list for CountryId and keeps the
+                                    // saved StateId and the state shown.
                                     if (!CountryId.equalsIgnoreCase("")) {
                                         Log.e("zzzzzzzYt", "--" + CountryId);
-                                        set_state(CountryId);
+                                        set_state_(CountryId, ed_state.getText().toString());
                                     }
                                     // The tables are filled by now, so this call takes the cached
                                     // branch and builds the spinners.
@@ -534,12 +534,15 @@ public class Edit_Profile_Activity extends BaseActivity {
                             stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                         }
                         stopProgressDialog();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                stopProgressDialog();
+                showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -551,8 +554,7 @@ public class Edit_Profile_Activity extends BaseActivity {
         // Timeout of 0 ms, which HttpURLConnection treats as no timeout, with one retry and a
         // backoff multiplier of 1.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
@@ -605,8 +607,7 @@ public class Edit_Profile_Activity extends BaseActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
         stopProgressDialog();
     }
@@ -788,6 +789,11 @@ public class Edit_Profile_Activity extends BaseActivity {
             @Override
             public void onResponse(Call<Delete_Account_pozo> call, retrofit2.Response<Delete_Account_pozo> response) {
                 Log.d("getChangePsw", "onResponse: " + new Gson().toJson(response.body()));
+                // A non-success HTTP status comes with no body.
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "not get data", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String ReturnCode = response.body().ReturnCode;
                 final String ReturnMessage = response.body().ReturnMessage;
 
@@ -1132,12 +1138,15 @@ public class Edit_Profile_Activity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                         }
                         stopProgressDialog();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                stopProgressDialog();
+                showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -1246,6 +1255,8 @@ public class Edit_Profile_Activity extends BaseActivity {
      * AsyncSender to parse.
      */
     public void upload(String selectedPath) throws IOException {
+        // A failed upload leaves no reply, not the one of an earlier upload.
+        UploadedImageResponse = "";
         try {
 
             String lineEnd = "\r\n";
@@ -1384,6 +1395,9 @@ public class Edit_Profile_Activity extends BaseActivity {
                             }
 
                         } catch (JSONException e) {
+                            // No readable reply: the upload failed and the saved picture shows again.
+                            showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
+                            set_image(PROFILE);
                         }
                     }
                 });
