@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fentavo.R;
 import com.fentavo.Setter_Getter.Fav_Community_list;
 import com.fentavo.applicationController.AppController;
@@ -94,12 +93,14 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
         } else {
             if (Landline.equalsIgnoreCase("") || Mobile.equalsIgnoreCase("")) {
                 // Only a landline shows the landline row. Any other one-sided case means only the
-                // mobile is set.
+                // mobile is set. The other row is hidden, as a recycled row may show it.
                 if (!Landline.equalsIgnoreCase("") && Mobile.equalsIgnoreCase("")) {
                     holder.land_ln.setVisibility(View.VISIBLE);
+                    holder.mobile_ln.setVisibility(View.GONE);
                     holder.txt_lnd.setText("" + Landline);
                 } else {
                     holder.mobile_ln.setVisibility(View.VISIBLE);
+                    holder.land_ln.setVisibility(View.GONE);
                     holder.txt_mob.setText(Mobile);
                 }
             } else {
@@ -132,13 +133,17 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
             });
         }
         Log.e("ratee", "--" + this.arrayList.get(listPosition).getRating());
-        // An empty rating leaves the bar and count as the layout set them.
+        // An empty rating sets the bar and count back to the layout's 0, as a recycled row may
+        // show another's.
         if (!this.arrayList.get(listPosition).getRating().equalsIgnoreCase("")) {
             // The rating is truncated, not rounded: "4.7" becomes 4. A non-numeric string throws
             // NumberFormatException.
             int rate = (int) Double.parseDouble(this.arrayList.get(listPosition).getRating());
             holder.ratingBar_fav.setRating((float) rate);
             holder.rate_count.setText("" + rate);
+        } else {
+            holder.ratingBar_fav.setRating(0);
+            holder.rate_count.setText("0");
         }
         holder.ll_mark_fav.setOnClickListener(new View.OnClickListener() {
 
@@ -153,10 +158,13 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
         });
         String imageUri = this.arrayList.get(listPosition).getLogoPath();
         Log.e("imageUriimageUri", "--" + imageUri);
-        // A null, empty or literal "null" path skips loading and leaves the layout's image. The
-        // logo is also the placeholder and error image.
+        // A null, empty or literal "null" path shows the layout's logo, dropping any load still
+        // pending for a recycled row. The logo is also the placeholder and error image.
         if (imageUri != null && !imageUri.equalsIgnoreCase("") && !imageUri.equalsIgnoreCase("null")) {
             Picasso.with(this.activity).load(Const.IMAGE_BASE_URL_COMMUNITY + imageUri).fit().centerCrop().placeholder(R.drawable.humanity_logo).error(R.drawable.humanity_logo).into(holder.imageView);
+        } else {
+            Picasso.with(this.activity).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.humanity_logo);
         }
         holder.detail.setOnClickListener(new View.OnClickListener() {
 
@@ -240,13 +248,14 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Fav_list_Adapter.this.activity, "Error " + e.getMessage(), 1).show();
                 }
             }
         }, new Response.ErrorListener() {
 
-            // Network errors are dropped without feedback.
             @Override // com.android.volley.Response.ErrorListener
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Fav_list_Adapter.this.activity, "Error " + error.getMessage(), 1).show();
             }
         }) {
 
@@ -260,10 +269,10 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
                 return params;
             }
         };
-        // 0 ms initial timeout, one retry, backoff multiplier 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        // A new request queue is created for every call.
-        Volley.newRequestQueue(this.activity).add(stringRequest);
+        // Volley's default initial timeout (2500 ms), one retry, backoff multiplier 1.0.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        // Sent through the app's shared request queue.
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

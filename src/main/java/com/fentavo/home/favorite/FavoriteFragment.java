@@ -13,11 +13,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fentavo.Adapter.Fav_list_Adapter;
 import com.fentavo.Base.BaseFragment;
 import com.fentavo.R;
@@ -243,6 +241,7 @@ public class FavoriteFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseActivity.showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                         }
                         // Runs on every path, including a JSONException and the failure branches,
                         // so the dialog is always dismissed after a response.
@@ -253,6 +252,7 @@ public class FavoriteFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         baseActivity.stopProgressDialog();
+                        baseActivity.showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
                     }
                 }) {
 
@@ -269,13 +269,11 @@ public class FavoriteFragment extends BaseFragment {
             }
         };
 
-        // The zero timeout goes to the connection, where HttpURLConnection treats 0 as no timeout.
-        // The request gets one retry, and the multiplier of 1.0 keeps that retry's timeout
-        // unchanged.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        // A new queue is built and started on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(baseActivity);
-        requestQueue.add(stringRequest);
+        // Volley's default timeout (2500 ms), so a server that never answers ends in the error
+        // listener. The request gets one retry, whose timeout the multiplier of 1.0 doubles.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        // Sent through the app's shared request queue.
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }

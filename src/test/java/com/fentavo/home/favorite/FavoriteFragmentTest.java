@@ -2,16 +2,22 @@ package com.fentavo.home.favorite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.fentavo.Adapter.Fav_list_Adapter;
 import com.fentavo.AppTestBase;
 import com.fentavo.R;
+import com.fentavo.Setter_Getter.Fav_Community_list;
 import com.fentavo.home.search.activities.DetailFavourite;
 import com.fentavo.startup.HomeActivity;
 
@@ -19,6 +25,22 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class FavoriteFragmentTest extends AppTestBase {
 
@@ -51,6 +73,11 @@ public class FavoriteFragmentTest extends AppTestBase {
         }
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FavoriteFragment);
 
+        // A removal the server fails, or answers without JSON, says so; the favourite stays.
+        proxied(answer("500 Server Error", ""), () -> remove(list, "Error"));
+        proxied(answer("200 OK", "Saved"), () -> remove(list, "Error Value Saved"));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+
         // Remove, confirmed in the dialog: the reloaded Favorites tab no longer lists it.
         assertTrue(row(list).findViewById(R.id.ll_mark_fav).performClick());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick());
@@ -59,6 +86,56 @@ public class FavoriteFragmentTest extends AppTestBase {
         assertEquals("Favorites", text(reloaded, R.id.txt_heading));
         waitFor("empty favourites", () -> reloaded.findViewById(R.id.ln_empty_fav).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, reloaded.findViewById(R.id.rcv_favorite).getVisibility());
+    }
+
+    @Test
+    public void stalledFavouritesRequestEnds() throws Exception {
+        HomeActivity home = login(DEMO_EMAIL, DEMO_PASSWORD);
+        proxied(null, () -> {
+            click(home, R.id.img_fav);
+            waitFor("the request to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+    }
+
+    @Test
+    public void recycledRowShowsOnlyItsOwnNumbersRatingAndLogo() throws Exception {
+        HomeActivity home = login(DEMO_EMAIL, DEMO_PASSWORD);
+        click(home, R.id.img_fav);
+        ArrayList<Fav_Community_list> two = new ArrayList<>();
+        for (String[] c : new String[][]{{"4155550101", "4155550102", "4", "logo_1.png"}, {"4155550103", "", "", ""}}) {
+            Fav_Community_list item = new Fav_Community_list();
+            item.setMobileNumber(c[0]);
+            item.setLandlineTollFeeNo(c[1]);
+            item.setRating(c[2]);
+            item.setLogoPath(c[3]);
+            two.add(item);
+        }
+        Fav_list_Adapter adapter = new Fav_list_Adapter(two, home);
+        Fav_list_Adapter.MyViewHolder holder = adapter.onCreateViewHolder(home.findViewById(R.id.rcv_favorite), 0);
+        View row = holder.itemView;
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        adapter.onBindViewHolder(holder, 0);
+        ImageView logo = row.findViewById(R.id.img_community);
+        waitFor("logo", () -> {
+            // Picasso hands its loads over in timed batches, so the clock must move.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.humanity_logo;
+        });
+
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.land_ln).getVisibility());
+        assertEquals(0f, ((RatingBar) row.findViewById(R.id.ratebar_fav)).getRating(), 0f);
+        assertEquals("0", ((TextView) row.findViewById(R.id.rate_count)).getText().toString());
+        assertEquals(R.drawable.humanity_logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Taps remove on the first row, confirms, and waits for a toast starting so. */
+    private static void remove(RecyclerView list, String toast) throws Exception {
+        assertTrue(row(list).findViewById(R.id.ll_mark_fav).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick());
+        waitFor(toast, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(toast));
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -71,5 +148,51 @@ public class FavoriteFragmentTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** An HTTP answer with the status line's code and text, and this body. */
+    public static String answer(String status, String body) {
+        return "HTTP/1.1 " + status + "\r\nContent-Length: " + body.length() + "\r\nConnection: close\r\n\r\n" + body;
+    }
+
+    /**
+     * Runs the step with the app's HTTP sent through a proxy on this machine that gives every
+     * request this answer, or, when it is null, takes the connection and never answers.
+     */
+    public static void proxied(String answer, Step step) throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread answering = new Thread(() -> {
+                try {
+                    while (answer != null) {
+                        try (Socket s = proxy.accept()) {
+                            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                            int length = 0;
+                            for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                                if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                            }
+                            for (int i = 0; i < length; i++) in.read();
+                            s.getOutputStream().write(answer.getBytes(StandardCharsets.ISO_8859_1));
+                        }
+                    }
+                } catch (IOException closed) {
+                    // the step is over
+                }
+            });
+            answering.start();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+            step.run();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 }
