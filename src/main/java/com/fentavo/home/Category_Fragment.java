@@ -33,11 +33,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -76,7 +74,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the community categories in a grid. Location permission, GPS state and a current position
- * are settled first; the category list is fetched only after the position is geocoded.
+ * are settled first; the category list is fetched only once a position is found.
  */
 public class Category_Fragment extends BaseFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     GridView gridView;
@@ -303,6 +301,7 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
                     baseActivity.stopProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseActivity.showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                 }
                 // Runs on every path, including after a JSONException, so the progress dialog
                 // started above is dismissed.
@@ -311,7 +310,8 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                baseActivity.stopProgressDialog();
+                baseActivity.showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
             }
         }) {
 
@@ -322,16 +322,15 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
             }
         };
 
-        // Initial timeout 0 ms, 1 retry, backoff multiplier 1.0. A timeout of 0 is passed on to
-        // the HTTP connection, where 0 means no time limit.
+        // Volley's default initial timeout (2500 ms), 1 retry, backoff multiplier 1.0, so a server
+        // that never answers ends in the error listener.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 1.0f)
         );
-        // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(baseActivity);
-        requestQueue.add(strReq);
+        // Adding request to the app's shared request queue
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     /**
@@ -513,41 +512,51 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
             Log.e("current_lat_lng",""+latLng);
 
             // A coordinate of exactly 0 is taken to mean there is no fix yet. Only a non-zero pair
-            // is geocoded; otherwise callApi runs again.
+            // is geocoded; otherwise callApi runs again a second later, while the fragment is added.
             if (currentLati!=0 && currentLongi!=0){
                 Geocoder geocoder = new Geocoder(baseActivity, Locale.getDefault());
                 try {
-                    // At most one address is requested, and only the first is read.
+                    // At most one address is requested, and only the first is read. The Geocoder
+                    // may find none.
                     List<Address> addresses = geocoder.getFromLocation(currentLati, currentLongi, 1);
 
-                    String current_address = addresses.get(0).getAddressLine(0);
-                    String current_city = addresses.get(0).getLocality();
-                    STATE = current_city+", "+addresses.get(0).getAdminArea();
-                    String current_country = addresses.get(0).getCountryName();
-                    String current_postalCode = addresses.get(0).getPostalCode();
-                    String current_knownName = addresses.get(0).getFeatureName();
-                    Log.e("current_address",""+current_address);
-                    Log.e("current_city",""+current_city);
-                    Log.e("current_state",""+STATE);
-                    Log.e("current_country",""+current_country);
-                    Log.e("current_postalCode",""+current_postalCode);
-                    Log.e("current_knownName",""+current_knownName);
-                    SearchFragment.latitude=currentLati+"";
-                    SearchFragment.longitude=currentLongi+"";
-                    // The category fetch runs only after a geocode succeeds and the device is
-                    // online. An IOException from the Geocoder skips the fetch for this pass.
-                    if (AppController.getInstance().isOnline()){
-                        FETCH_COMMON_DATA();
-                    }else {
-
-                        Toast.makeText(baseActivity, "No Internet Connection", Toast.LENGTH_LONG).show();
+                    if (addresses != null && addresses.size() > 0) {
+                        String current_address = addresses.get(0).getAddressLine(0);
+                        String current_city = addresses.get(0).getLocality();
+                        STATE = current_city+", "+addresses.get(0).getAdminArea();
+                        String current_country = addresses.get(0).getCountryName();
+                        String current_postalCode = addresses.get(0).getPostalCode();
+                        String current_knownName = addresses.get(0).getFeatureName();
+                        Log.e("current_address",""+current_address);
+                        Log.e("current_city",""+current_city);
+                        Log.e("current_state",""+STATE);
+                        Log.e("current_country",""+current_country);
+                        Log.e("current_postalCode",""+current_postalCode);
+                        Log.e("current_knownName",""+current_knownName);
                     }
-
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                SearchFragment.latitude=currentLati+"";
+                SearchFragment.longitude=currentLongi+"";
+                // The categories need no address, so the fetch runs whatever the Geocoder gave, when
+                // the device is online.
+                if (AppController.getInstance().isOnline()){
+                    FETCH_COMMON_DATA();
+                }else {
+
+                    Toast.makeText(baseActivity, "No Internet Connection", Toast.LENGTH_LONG).show();
+                }
             }else {
-                callApi();
+                new Handler().postDelayed(
+                        new Runnable() {
+                            public void run() {
+                                if (isAdded()) {
+                                    callApi();
+                                }
+                            }
+                        },
+                        1000);
 
 
             }
@@ -582,11 +591,14 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
                 Log.e("asm_coolpermission_set", "--" + permissions + "--" + grantResults);
                 // The results follow the request order, coarse then fine, and reading index 1
                 // requires both to be present. The sum is 0 only when both are granted. One grant
-                // alone goes through the next branch and shows the same message.
+                // alone goes through the next branch and does the same: a grant starts the GPS check
+                // and so the fetch.
                 if (grantResults.length > 0 && (grantResults[0] + grantResults[1]) == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "Permissions granted.", Toast.LENGTH_SHORT).show();
+                    check_gps();
                 } else if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(getActivity(), "Permissions granted.", Toast.LENGTH_SHORT).show();
+                    check_gps();
 
                 } else {
                     //Permission has not been granted. Notify the user.
