@@ -69,10 +69,11 @@ public class Review_list_Adapter extends RecyclerView.Adapter<Review_list_Adapte
         Log.e("ratee", "--" + arrayList.get(listPosition).getRatingStars());
         if (!rate2.equalsIgnoreCase("")) {
             // parseInt accepts whole numbers only: "4" sets four stars, while "4.5" throws
-            // NumberFormatException. When the rating is skipped, a recycled bar keeps its earlier
-            // rating.
+            // NumberFormatException. An empty rating clears the stars a recycled bar may hold.
             int rate = Integer.parseInt(rate2);
             ratingBar.setRating(rate);
+        } else {
+            ratingBar.setRating(0);
         }
 
     }

@@ -93,14 +93,16 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
         holder.txt_city.setText(arrayList.get(listPosition).getCityName());
 
         // The state gets a ", " prefix only when a city precedes it. City "A" with state "B" shows
-        // "A" then ", B". When the state is empty, txt_state is not set and keeps any text from a
-        // recycled row.
+        // "A" then ", B". An empty state clears txt_state, which may hold a recycled row's text.
         if (!arrayList.get(listPosition).getCityName().equalsIgnoreCase("") &&
                 !arrayList.get(listPosition).getStateName().equalsIgnoreCase("") ){
             holder.txt_state.setText(", "+arrayList.get(listPosition).getStateName());
         }
         else if (!arrayList.get(listPosition).getStateName().equalsIgnoreCase("") ){
             holder.txt_state.setText(arrayList.get(listPosition).getStateName());
+        }
+        else {
+            holder.txt_state.setText("");
         }
         holder.txt_status.setText(arrayList.get(listPosition).getTiming());
 
@@ -163,11 +165,13 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
         }
 
         // The rating is parsed as a double and truncated, so "4.7" shows 4 stars and "4.2" also
-        // shows 4. Non-numeric text throws.
+        // shows 4. Non-numeric text throws. An empty rating shows no stars.
         if (!rate2.equalsIgnoreCase("")) {
             int rate = (int) Double.parseDouble(arrayList.get(listPosition).getRating());
             holder.star_rate.setText(""+rate);
             holder.ratingBar_list.setRating(rate);
+        } else {
+            holder.ratingBar_list.setRating(0);
         }
         // The count text is still set above but is always hidden; only the bar is visible.
         holder.star_rate.setVisibility(View.GONE);
@@ -189,9 +193,9 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
 
         String LogoPath = arrayList.get(listPosition).getLogoPath();
 
-        // An empty logo path skips loading, so a recycled ImageView keeps its previous image.
-        // Otherwise the path is appended to the community image base URL, and humanity_logo is
-        // shown while loading and on failure.
+        // An empty logo path shows humanity_logo, dropping any load still pending for a recycled
+        // ImageView. Otherwise the path is appended to the community image base URL, and
+        // humanity_logo is shown while loading and on failure.
         if (!LogoPath.equalsIgnoreCase("")){
 
             Picasso.with(activity)
@@ -199,6 +203,9 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
                     .placeholder(R.drawable.humanity_logo)
                     .error(R.drawable.humanity_logo)
                     .into(holder.imageView);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.humanity_logo);
         }
     }
 

@@ -53,4 +53,21 @@ public class RatingTest extends HomeTestBase {
         assertEquals(review, ((TextView) newest.findViewById(R.id.txt_reviw)).getText().toString());
         assertEquals(3f, ((RatingBar) newest.findViewById(R.id.ratebar_review)).getRating(), 0f);
     }
+
+    @Test
+    public void recycledReviewRowShowsOnlyItsOwnStars() throws Exception {
+        Review_Activity reviews = launch(Review_Activity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), Review_Activity.class).putExtra("cuminity_id", "1"));
+        java.util.ArrayList<com.fentavo.Setter_Getter.Review_list> two = new java.util.ArrayList<>();
+        for (String stars : new String[]{"4", ""}) {
+            com.fentavo.Setter_Getter.Review_list review = new com.fentavo.Setter_Getter.Review_list();
+            review.setRatingStars(stars);
+            two.add(review);
+        }
+        com.fentavo.Adapter.Review_list_Adapter adapter = new com.fentavo.Adapter.Review_list_Adapter(two, reviews);
+        com.fentavo.Adapter.Review_list_Adapter.MyViewHolder holder = adapter.onCreateViewHolder(reviews.findViewById(R.id.rcv_review), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(0f, ((RatingBar) holder.itemView.findViewById(R.id.ratebar_review)).getRating(), 0f);
+    }
 }

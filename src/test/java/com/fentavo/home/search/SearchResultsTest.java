@@ -49,4 +49,33 @@ public class SearchResultsTest extends HomeTestBase {
         type(results, R.id.et_search_community, "");
         assertEquals(7, count(results, R.id.rcv_communities));
     }
+
+    @Test
+    public void recycledRowShowsOnlyItsOwnStateRatingAndLogo() throws Exception {
+        SearchResultsActivity results = search(home());
+        java.util.ArrayList<com.fentavo.Setter_Getter.Community_list> two = new java.util.ArrayList<>();
+        for (String[] c : new String[][]{{"California", "4", "logo_4.png"}, {"", "", ""}}) {
+            com.fentavo.Setter_Getter.Community_list item = new com.fentavo.Setter_Getter.Community_list();
+            item.setCityName("San Jose");
+            item.setStateName(c[0]);
+            item.setRating(c[1]);
+            item.setLogoPath(c[2]);
+            item.setMiles("1");
+            two.add(item);
+        }
+        com.fentavo.Adapter.Search_list_Adapter adapter = new com.fentavo.Adapter.Search_list_Adapter(two, results);
+        com.fentavo.Adapter.Search_list_Adapter.MyViewHolder holder = adapter.onCreateViewHolder(results.findViewById(R.id.rcv_communities), 0);
+        adapter.onBindViewHolder(holder, 0);
+        android.widget.ImageView logo = holder.itemView.findViewById(R.id.img_community);
+        waitFor("logo", () -> {
+            // Picasso hands its loads over in timed batches, so the clock must move.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return org.robolectric.Shadows.shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.humanity_logo;
+        });
+
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.txt_state)).getText().toString());
+        assertEquals(0f, ((android.widget.RatingBar) holder.itemView.findViewById(R.id.ratebar_comunity)).getRating(), 0f);
+        assertEquals(R.drawable.humanity_logo, org.robolectric.Shadows.shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
 }
