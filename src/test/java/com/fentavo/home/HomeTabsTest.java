@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fentavo.R;
 import com.fentavo.home.favorite.FavoriteFragment;
 import com.fentavo.home.profile.ProfileFragment;
 import com.fentavo.home.search.SearchFragment;
 import com.fentavo.startup.HomeActivity;
+import com.fentavo.startup.SkipHomeActivity;
 
 import org.junit.Test;
 
@@ -30,6 +36,17 @@ public class HomeTabsTest extends HomeTestBase {
         assertTab(home, Category_Fragment.class, R.drawable.footer_search, R.drawable.footer_fav, R.drawable.home_user, R.drawable.categorey_footer);
         click(home, R.id.img_search);
         assertTab(home, SearchFragment.class, R.drawable.search, R.drawable.footer_fav, R.drawable.home_user, R.drawable.footer_categorey);
+    }
+
+    @Test
+    public void guestFavoritesLinkIsExactlySignUpLogin() throws Exception {
+        SkipHomeActivity guest = launch(SkipHomeActivity.class);
+        click(guest, R.id.img_fav);
+        Spanned text = (Spanned) ((TextView) guest.findViewById(R.id.txt_msg)).getText();
+        for (Class<?> kind : new Class<?>[]{ClickableSpan.class, ForegroundColorSpan.class, UnderlineSpan.class}) {
+            Object span = text.getSpans(0, text.length(), kind)[0];
+            assertEquals("Sign Up/Login", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+        }
     }
 
     /** The container shows the tab; the footer icons are, in order, search, favourites, profile, category. */

@@ -58,9 +58,9 @@ public class Skip_Fav_Fragment extends Fragment {
             }
         };
         // Make the "Sign Up/Login" part clickable, blue and underlined
-        ss.setSpan(cs, 35, 49, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBlue)), 35, 49, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new UnderlineSpan(), 35, 49, 0);
+        ss.setSpan(cs, 36, 49, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBlue)), 36, 49, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new UnderlineSpan(), 36, 49, 0);
         txt_msg.setText(ss);
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpan, and the
         // link does nothing.
