@@ -177,8 +177,8 @@ public class ForgotActivity extends BaseActivity {
                 return params;
             }
         };
-        // 0 ms initial timeout, one retry, backoff multiplier 1.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1));
+        // Volley's default initial timeout (2500 ms), one retry, backoff multiplier 1.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,1,1));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

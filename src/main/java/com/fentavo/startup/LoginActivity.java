@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity {
             }
         };
 
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }

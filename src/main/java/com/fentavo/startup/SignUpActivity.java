@@ -249,7 +249,7 @@ public class SignUpActivity extends BaseActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 

@@ -314,9 +314,9 @@ public class StartUpActivity extends BaseActivity {
                 return params;
             }
         };
-        // Timeout 0 ms, one retry, backoff multiplier 1. With Volley's HttpURLConnection stack, a
-        // timeout of 0 means no time limit.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        // Volley's default timeout (2500 ms), one retry, backoff multiplier 1, so a server that
+        // never answers ends in the error listener.
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 

@@ -194,7 +194,7 @@ public class VerifyActivity extends BaseActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,      // INITIAL_TIMEOUT_MS = 0
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));   // MAX_RETRIES = 1, BACKOFF_MULT = 1F
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -290,7 +290,7 @@ public class VerifyActivity extends BaseActivity {
 
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,      // INITIAL_TIMEOUT_MS = 0
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));   // MAX_RETRIES = 1, BACKOFF_MULT = 1F
         AppController.getInstance().addToRequestQueue(stringRequest);

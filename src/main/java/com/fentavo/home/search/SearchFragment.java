@@ -400,7 +400,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(strReq);
     }
 

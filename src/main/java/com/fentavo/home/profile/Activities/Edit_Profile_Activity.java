@@ -551,9 +551,9 @@ public class Edit_Profile_Activity extends BaseActivity {
                 return params;
             }
         };
-        // Timeout of 0 ms, which HttpURLConnection treats as no timeout, with one retry and a
-        // backoff multiplier of 1.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Volley's default timeout (2500 ms), so a server that never answers ends in the error
+        // listener, with one retry and a backoff multiplier of 1.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -606,7 +606,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
         stopProgressDialog();
@@ -1177,7 +1177,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

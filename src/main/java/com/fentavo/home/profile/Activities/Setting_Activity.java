@@ -179,7 +179,7 @@ public class Setting_Activity extends BaseActivity {
 
         // Adding request to request queue
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -409,7 +409,7 @@ public class Setting_Activity extends BaseActivity {
 
         // Adding request to request queue
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);

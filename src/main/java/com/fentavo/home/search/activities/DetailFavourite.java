@@ -752,8 +752,8 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 return params;
             }
         };
-        // Initial timeout 0 ms, at most 1 retry, default backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        // Volley's default initial timeout (2500 ms), at most 1 retry, default backoff multiplier.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Like the share and favourite calls, this request uses the shared AppController queue.
@@ -1101,7 +1101,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -1187,7 +1187,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);

@@ -679,9 +679,9 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 return params;
             }
         };
-        // Initial timeout 0 ms, at most one retry, backoff multiplier 1. Because a retry is
-        // allowed, the server can receive this POST twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        // Volley's default initial timeout (2500 ms), at most one retry, backoff multiplier 1.
+        // Because a retry is allowed, the server can receive this POST twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
         // The detail request uses the shared AppController queue, as the share and favorite calls
         // do.
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -992,7 +992,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -1070,7 +1070,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

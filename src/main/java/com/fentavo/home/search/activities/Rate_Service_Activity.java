@@ -213,8 +213,9 @@ public class Rate_Service_Activity extends BaseActivity {
                 return params;
             }
         };
-        int socketTimeout = 0;
-        // Only the timeout is overridden; the retry count and backoff stay at Volley's defaults.
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
+        // Volley's default timeout, retry count and backoff, so a server that never answers ends in
+        // the error listener.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);

@@ -181,9 +181,8 @@ public class Review_Activity extends BaseActivity {String EncryptedSessionToken 
             }
 
         };
-        // The initial timeout is 0 ms. Each retry adds timeout × multiplier, so every retry stays
-        // at 0 as well.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Volley's default timeout (2500 ms), retry count and backoff multiplier.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
 
