@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.fentavo.common.ApiClint;
 import com.fentavo.startup.HomeActivity;
 import com.fentavo.startup.LoginActivity;
 import com.fentavo.startup.SignUpActivity;
@@ -19,10 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -142,5 +154,54 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         assertTrue("view " + id + " is clickable", view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Volley's request threads alive in this JVM; every request queue starts its own. */
+    public static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** An HTTP answer with the status line's code and text, and this body. */
+    public static String answer(String status, String body) {
+        return "HTTP/1.1 " + status + "\r\nContent-Length: " + body.length() + "\r\nConnection: close\r\n\r\n" + body;
+    }
+
+    /**
+     * Runs the step with all of the app's HTTP sent through a proxy on this machine that gives
+     * every request this answer; null: it takes each connection and never answers; "": it is
+     * gone, so each connection is refused.
+     */
+    public static void proxied(String answer, Step step) throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        Field retrofit = ApiClint.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null); // made again with the proxy, and again after
+        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            InetSocketAddress address = (InetSocketAddress) proxy.getLocalSocketAddress();
+            if ("".equals(answer)) proxy.close();
+            Thread answering = new Thread(() -> {
+                try {
+                    while (answer != null && !answer.isEmpty()) {
+                        try (Socket s = proxy.accept()) {
+                            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                            int length = 0;
+                            for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                                if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                            }
+                            for (int i = 0; i < length; i++) in.read();
+                            s.getOutputStream().write(answer.getBytes(StandardCharsets.ISO_8859_1));
+                        }
+                    }
+                } catch (IOException closed) {
+                    // the step is over
+                }
+            });
+            answering.start();
+            ProxySelector.setDefault(ProxySelector.of(address));
+            step.run();
+        } finally {
+            ProxySelector.setDefault(direct);
+            retrofit.set(null, null);
+        }
     }
 }

@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fentavo.R;
-import com.fentavo.home.favorite.FavoriteFragmentTest;
 import com.fentavo.home.search.activities.SearchResultsActivity;
 import com.fentavo.startup.HomeActivity;
 
@@ -92,7 +91,7 @@ public class CategoryTest extends HomeTestBase {
     @Test
     public void failedCategoryRequestSaysSo() throws Exception {
         HomeActivity home = home();
-        FavoriteFragmentTest.proxied(FavoriteFragmentTest.answer("500 Server Error", ""), () -> {
+        proxied(answer("500 Server Error", ""), () -> {
             click(home, R.id.img_category);
             waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error"));
         });

@@ -10,21 +10,11 @@ import android.widget.EditText;
 
 import com.fentavo.AppTestBase;
 import com.fentavo.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * The field checks of login, sign-up and forgot password, the server's "0" answers shown, and
@@ -88,8 +78,8 @@ public class FieldChecksTest extends AppTestBase {
     /** A server error or a page that is no JSON (as a Wi-Fi sign-in page gives): shown, the dialog closes. */
     @Test
     public void failedOrUnreadableAnswersAreShownAndTheUserStays() throws Exception {
-        for (int status : new int[]{500, 200}) {
-            answering(status, "<html>Sign in to this network</html>", () -> {
+        for (String status : new String[]{"500 Server Error", "200 OK"}) {
+            proxied(answer(status, "<html>Sign in to this network</html>"), () -> {
                 LoginActivity login = launch(LoginActivity.class);
                 type(login, R.id.login_ET_email, DEMO_EMAIL);
                 type(login, R.id.login_ET_pass, DEMO_PASSWORD);
@@ -112,35 +102,6 @@ public class FieldChecksTest extends AppTestBase {
                 && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error "));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    /** Runs the step with every HTTP request answered by a server giving this status and body. */
-    private static void answering(int status, String body, Step step) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] data = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, data.length);
-            exchange.getResponseBody().write(data);
-            exchange.close();
-        });
-        server.start();
-        ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            step.run();
-        } finally {
-            ProxySelector.setDefault(before);
-            server.stop(0);
-        }
     }
 
     /** Types one wrong value, taps the button: the field shows the message and nothing is sent. */

@@ -26,21 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class FavoriteFragmentTest extends AppTestBase {
 
@@ -148,51 +135,5 @@ public class FavoriteFragmentTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    /** An HTTP answer with the status line's code and text, and this body. */
-    public static String answer(String status, String body) {
-        return "HTTP/1.1 " + status + "\r\nContent-Length: " + body.length() + "\r\nConnection: close\r\n\r\n" + body;
-    }
-
-    /**
-     * Runs the step with the app's HTTP sent through a proxy on this machine that gives every
-     * request this answer, or, when it is null, takes the connection and never answers.
-     */
-    public static void proxied(String answer, Step step) throws Exception {
-        ProxySelector direct = ProxySelector.getDefault();
-        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            Thread answering = new Thread(() -> {
-                try {
-                    while (answer != null) {
-                        try (Socket s = proxy.accept()) {
-                            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
-                            int length = 0;
-                            for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
-                                if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
-                            }
-                            for (int i = 0; i < length; i++) in.read();
-                            s.getOutputStream().write(answer.getBytes(StandardCharsets.ISO_8859_1));
-                        }
-                    }
-                } catch (IOException closed) {
-                    // the step is over
-                }
-            });
-            answering.start();
-            ProxySelector.setDefault(new ProxySelector() {
-                @Override
-                public List<Proxy> select(URI uri) {
-                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
-                }
-
-                @Override
-                public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                }
-            });
-            step.run();
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.fentavo.home.profile;
 
-import static com.fentavo.home.profile.Forms.answered;
 import static com.fentavo.home.profile.Forms.assertLoginRefused;
 import static com.fentavo.home.profile.Forms.assertNothingSent;
 import static com.fentavo.home.profile.Forms.error;
@@ -101,10 +100,10 @@ public class EditProfileTest extends AppTestBase {
         HomeActivity home = withoutLists(login(newUser(), DEMO_PASSWORD));
         click(home, R.id.img_profile);
         click(home, R.id.txt_edit_profile);
-        answered(0, "", () -> showsError(() -> follow(home, Edit_Profile_Activity.class)));
+        proxied("", () -> showsError(() -> follow(home, Edit_Profile_Activity.class)));
 
         Edit_Profile_Activity edit = openEditProfile(home);
-        answered(0, "", () -> showsError(() -> click(edit, R.id.update_profile)));
+        proxied("", () -> showsError(() -> click(edit, R.id.update_profile)));
         assertFalse(edit.isFinishing());
     }
 
@@ -148,7 +147,7 @@ public class EditProfileTest extends AppTestBase {
 
         // A second picture that can't be sent: an error shows and the saved picture stays.
         String saved = prefs.get_Profile();
-        answered(0, "", () -> showsError(() -> cropPicture(edit)));
+        proxied("", () -> showsError(() -> cropPicture(edit)));
         assertEquals(saved, prefs.get_Profile());
     }
 
@@ -177,7 +176,7 @@ public class EditProfileTest extends AppTestBase {
         String email = newUser();
         Edit_Profile_Activity edit = openEditProfile(login(email, DEMO_PASSWORD));
         // A deletion that the server answers with an HTTP error leaves the account and the screen.
-        answered(500, "Server error", () -> {
+        proxied(answer("500 Server Error", "Server error"), () -> {
             click(edit, R.id.btn_delete);
             assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick());
             waitFor("refusal", () -> "not get data".equals(ShadowToast.getTextOfLatestToast()));

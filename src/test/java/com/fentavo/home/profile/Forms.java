@@ -17,20 +17,14 @@ import android.widget.TextView;
 
 import com.fentavo.AppTestBase;
 import com.fentavo.R;
-import com.fentavo.common.ApiClint;
 import com.fentavo.database.DateSet;
 import com.fentavo.startup.HomeActivity;
 import com.fentavo.startup.LoginActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Steps on the profile area's forms. */
@@ -93,34 +87,6 @@ final class Forms {
         AppTestBase.waitFor("common data", () -> search.getAdapter() != null);
         new DateSet(home).delall();
         return home;
-    }
-
-    /**
-     * Runs the step with every request of the app going through a proxy that answers this status
-     * and body instead of the backend; status 0: the proxy is gone, so each connection is refused.
-     */
-    static void answered(int status, String body, AppTestBase.Step step) throws Exception {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        proxy.start();
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(proxy.getAddress()));
-        if (status == 0) proxy.stop(0);
-        Field retrofit = ApiClint.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null); // made again with the proxy, and again after
-        try {
-            step.run();
-        } finally {
-            ProxySelector.setDefault(direct);
-            retrofit.set(null, null);
-            if (status != 0) proxy.stop(0);
-        }
     }
 
     /** Runs the step and waits for the error message it leads to; no progress dialog stays. */

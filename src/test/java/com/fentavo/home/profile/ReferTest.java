@@ -1,6 +1,5 @@
 package com.fentavo.home.profile;
 
-import static com.fentavo.home.profile.Forms.answered;
 import static com.fentavo.home.profile.Forms.assertNothingSent;
 import static com.fentavo.home.profile.Forms.error;
 import static com.fentavo.home.profile.Forms.pick;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
-import com.android.volley.NetworkDispatcher;
 import com.fentavo.AppTestBase;
 import com.fentavo.R;
 import com.fentavo.home.profile.Activities.Refer_Community_Service_Activity;
@@ -60,13 +58,13 @@ public class ReferTest extends AppTestBase {
     public void sharedCodeIsOfferedOnceAndAnUnreadableAnswerIsReported() throws Exception {
         HomeActivity home = withoutLists(login(DEMO_EMAIL, DEMO_PASSWORD));
         Refer_Community_Service_Activity[] refer = new Refer_Community_Service_Activity[1];
-        answered(200, "{\"ReturnCode\":\"1\",\"Countries\":[{\"CountryName\":\"United States\",\"ISDCode\":\"+1\","
+        proxied(answer("200 OK", "{\"ReturnCode\":\"1\",\"Countries\":[{\"CountryName\":\"United States\",\"ISDCode\":\"+1\","
                 + "\"CountryId\":\"1\",\"States\":[]},{\"CountryName\":\"Canada\",\"ISDCode\":\"+1\","
-                + "\"CountryId\":\"3\",\"States\":[]}]}", () -> refer[0] = openRefer(home));
+                + "\"CountryId\":\"3\",\"States\":[]}]}"), () -> refer[0] = openRefer(home));
         assertEquals(1, ((Spinner) refer[0].findViewById(R.id.spinner_code)).getAdapter().getCount());
 
         fill(refer[0], "Eastside Pantry", "4155550199");
-        answered(200, "<html>Service Unavailable</html>", () -> showsError(() -> click(refer[0], R.id.btn_submit)));
+        proxied(answer("200 OK", "<html>Service Unavailable</html>"), () -> showsError(() -> click(refer[0], R.id.btn_submit)));
     }
 
     @Test
@@ -112,10 +110,5 @@ public class ReferTest extends AppTestBase {
             waitFor("referral", () -> "Referred successfully".equals(ShadowToast.getTextOfLatestToast()));
         });
         return log.lines().filter(l -> l.contains(name)).findFirst().orElse("");
-    }
-
-    /** Volley's request threads alive in this JVM. */
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -2,7 +2,6 @@ package com.fentavo.home.profile;
 
 import static com.fentavo.home.profile.Forms.assertLoginRefused;
 import static com.fentavo.home.profile.Forms.assertNothingSent;
-import static com.fentavo.home.profile.Forms.answered;
 import static com.fentavo.home.profile.Forms.error;
 import static com.fentavo.home.profile.Forms.showsError;
 import static org.junit.Assert.assertEquals;
@@ -89,7 +88,7 @@ public class SettingTest extends AppTestBase {
         type(settings, R.id.et_current_pass, DEMO_PASSWORD);
         type(settings, R.id.et_new_pass, "newpass99");
         type(settings, R.id.ed_confirm_psw, "newpass99");
-        answered(200, "<html>Service Unavailable</html>", () -> showsError(() -> click(settings, R.id.btn_update)));
+        proxied(answer("200 OK", "<html>Service Unavailable</html>"), () -> showsError(() -> click(settings, R.id.btn_update)));
         assertFalse(settings.isFinishing());
     }
 

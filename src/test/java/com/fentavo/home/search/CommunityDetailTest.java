@@ -16,9 +16,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
@@ -120,12 +118,12 @@ public class CommunityDetailTest extends HomeTestBase {
     @Test
     public void failedFavouriteFlipsBack() throws Exception {
         Detail_Search_List_Activity detail = detail(search(home(newUser())), "");
-        answering(body -> "{\"ReturnCode\":\"0\",\"ReturnMessage\":\"Your session has expired.\"}", () -> {
+        proxied(answer("200 OK", "{\"ReturnCode\":\"0\",\"ReturnMessage\":\"Your session has expired.\"}"), () -> {
             click(detail, R.id.img_fav);
             waitFor("refused", () -> "Your session has expired.".equals(ShadowToast.getTextOfLatestToast()));
         });
         assertEquals(R.drawable.fav, icon(detail));
-        answering(null, () -> {
+        proxied("", () -> {
             click(detail, R.id.img_fav);
             waitFor("failed", () -> ShadowToast.getTextOfLatestToast().startsWith("Error"));
         });
@@ -136,7 +134,7 @@ public class CommunityDetailTest extends HomeTestBase {
     public void favouriteDetailSharesOnceAndRecoversFromFailures() throws Exception {
         login(newUser(), DEMO_PASSWORD);
         Intent of3 = new Intent(RuntimeEnvironment.getApplication(), DetailFavourite.class).putExtra("CID", "3");
-        answering(null, () -> {
+        proxied("", () -> {
             launch(DetailFavourite.class, of3);
             waitFor("closed dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
         });
@@ -152,12 +150,12 @@ public class CommunityDetailTest extends HomeTestBase {
         waitFor("share posted", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(threads, dispatchers());
 
-        answering(body -> "{\"ReturnCode\":\"0\",\"ReturnMessage\":\"Your session has expired.\"}", () -> {
+        proxied(answer("200 OK", "{\"ReturnCode\":\"0\",\"ReturnMessage\":\"Your session has expired.\"}"), () -> {
             click(detail, R.id.img_fav);
             waitFor("refused", () -> !ShadowDialog.getLatestDialog().isShowing());
         });
         assertEquals(R.drawable.fav, icon(detail));
-        answering(null, () -> {
+        proxied("", () -> {
             click(detail, R.id.img_fav);
             waitFor("failed", () -> !ShadowDialog.getLatestDialog().isShowing());
         });
@@ -200,22 +198,16 @@ public class CommunityDetailTest extends HomeTestBase {
         return scroll.getScrollY();
     }
 
-    /** The live Volley network threads; every request queue starts its own. */
-    static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     /**
      * Runs the step with the app's request queue answering each request with the backend's
-     * answer passed through edit, or, where edit is null, failing as with no connection.
+     * answer passed through edit.
      */
-    static void answering(UnaryOperator<String> edit, Step step) throws Exception {
+    private static void answering(UnaryOperator<String> edit, Step step) throws Exception {
         Field field = AppController.class.getDeclaredField("mRequestQueue");
         field.setAccessible(true);
         Object shared = field.get(AppController.getInstance());
         BasicNetwork backend = new BasicNetwork(new HurlStack());
         RequestQueue queue = new RequestQueue(new NoCache(), request -> {
-            if (edit == null) throw new NoConnectionError(new java.net.ConnectException("Connection refused"));
             NetworkResponse answer = backend.performRequest(request);
             byte[] body = edit.apply(new String(answer.data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
             return new NetworkResponse(answer.statusCode, body, answer.headers, false);

@@ -27,7 +27,7 @@ public class RatingTest extends HomeTestBase {
     @Test
     public void reviewsAndRatingUseTheAppsQueue() throws Exception {
         Detail_Search_List_Activity detail = detail(search(home(newUser())), "Food Bank");
-        long threads = CommunityDetailTest.dispatchers();
+        long threads = dispatchers();
         click(detail, R.id.ln_review);
         Review_Activity reviews = follow(detail, Review_Activity.class);
         waitFor("reviews", () -> count(reviews, R.id.rcv_review) > 0);
@@ -36,7 +36,7 @@ public class RatingTest extends HomeTestBase {
         ((RatingBar) rate.findViewById(R.id.ratebar_detail)).setRating(4);
         click(rate, R.id.btn_submit);
         waitFor("rating", () -> "Rating submitted successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(threads, CommunityDetailTest.dispatchers());
+        assertEquals(threads, dispatchers());
     }
 
     @Test

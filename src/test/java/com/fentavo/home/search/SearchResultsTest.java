@@ -52,7 +52,7 @@ public class SearchResultsTest extends HomeTestBase {
         assertEquals(0, count(empty, R.id.rcv_communities));
 
         type(home, R.id.auto_search, "");
-        CommunityDetailTest.answering(null, () -> {
+        proxied("", () -> {
             click(home, R.id.btn_search);
             SearchResultsActivity failed = follow(home, SearchResultsActivity.class);
             waitFor("closed dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
