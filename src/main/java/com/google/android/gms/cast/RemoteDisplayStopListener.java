@@ -13,13 +13,13 @@ final class RemoteDisplayStopListener
         implements OnCompleteListener<Void> {
     private CastRemoteDisplayLocalService service;
 
-    RemoteDisplayStopListener(CastRemoteDisplayLocalService paramCastRemoteDisplayLocalService) {
-        this.service = paramCastRemoteDisplayLocalService;
+    RemoteDisplayStopListener(CastRemoteDisplayLocalService service) {
+        this.service = service;
     }
 
     @Override
-    public final void onComplete(@NonNull Task<Void> paramTask) {
-        if (!paramTask.isSuccessful()) {
+    public final void onComplete(@NonNull Task<Void> task) {
+        if (!task.isSuccessful()) {
             this.service.zzdn("Unable to stop the remote display, result unsuccessful");
         } else {
             this.service.zzdn("remote display stopped");
