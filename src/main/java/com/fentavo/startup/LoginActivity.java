@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
     EditText ET_email, ET_pass;
     ImageView img_show_psw;
     BaseActivity baseActivity;
-   Boolean chck=false, bulpsw, bultc;
+   Boolean rememberMe=false, passwordHidden, bultc;
 
     String EMAIL="",PASS="";
     String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z0-9._-]+";
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initialize() {
         bultc = true;
-        bulpsw = true;
+        passwordHidden = true;
         Utils utils=new Utils();
         utils.setStatusBarGradiant(this);
         gson = new Gson();
@@ -136,13 +136,13 @@ public class LoginActivity extends BaseActivity {
     private void check_store_value() {
 
         if (remember.equalsIgnoreCase("true")){
-            chck=true;
+            rememberMe=true;
             img_check.setImageResource(R.drawable.checked);
             ET_email.setText(EMAIL);
             ET_pass.setText(PASS);
         }
         else {
-            chck=false;
+            rememberMe=false;
             img_check.setImageResource(R.drawable.un_check);
             shaved_shared_preferences.set_Email("");
             shaved_shared_preferences.set_Password("");
@@ -162,27 +162,27 @@ public class LoginActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.img_chkd:
-                if (chck)
+                if (rememberMe)
                 {
                     img_check.setImageResource(R.drawable.un_check);
-                    chck = false;
+                    rememberMe = false;
                 }
                 else {
                     img_check.setImageResource(R.drawable.checked);
-                    chck = true;
+                    rememberMe = true;
                 }
                 break;
             case R.id.img_show_psw:
-                if (bulpsw) {
+                if (passwordHidden) {
                     ET_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     ET_pass.setSelection(ET_pass.getText().length());
                     img_show_psw.setImageResource(R.drawable.eye);
-                    bulpsw=false;
+                    passwordHidden=false;
                 } else {
                     ET_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ET_pass.setSelection(ET_pass.getText().length());
                     img_show_psw.setImageResource(R.drawable.hide_view);
-                    bulpsw=true;
+                    passwordHidden=true;
                 }
                 break;
             case R.id.btn_login:
@@ -199,27 +199,27 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void check_validation() {
-        Boolean BOL= false;
+        Boolean hasError= false;
 
         EMAIL=ET_email.getText().toString().trim();
         PASS=ET_pass.getText().toString();
 
         if(EMAIL.equalsIgnoreCase("")){
             ET_email.setError(getString(R.string.email_error));
-            BOL = true;
+            hasError = true;
         } else if (!EMAIL.matches(emailPattern) ){
             ET_email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }
         if(PASS.equalsIgnoreCase("")){
             ET_pass.setError(getString(R.string.pass_error));
-            BOL = true;
+            hasError = true;
         } else if (PASS.length() < 8){
             ET_pass.setError(getString(R.string.invalid_pass));
-            BOL = true;
+            hasError = true;
         }
 
-        if (!BOL) {
+        if (!hasError) {
 
             Log.e("asm_s" + TAG , "---" + DeviceId);
             Log.e("asm_s" + TAG , "---" + DeviceType);
@@ -227,14 +227,14 @@ public class LoginActivity extends BaseActivity {
             if (AppController.getInstance().isOnline()) {
                 SEND_SERVER_LOGIN();
             } else {
-                Toast.makeText(getApplicationContext(), Const.NoInternet + "", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), Const.NoInternet, Toast.LENGTH_LONG).show();
             }
         }
     }
 
     private void SEND_SERVER_LOGIN() {
         startProgressDialog("Verifying Account...");
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
+        StringRequest loginRequest = new StringRequest(Request.Method.POST,
                 Const.LOGIN,
                 new Response.Listener<String>() {
 
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity {
                                         Profession = jsonObject.getString("Profession");
                                     }
 
-                                    if (chck)
+                                    if (rememberMe)
                                             shaved_shared_preferences.set_Remember("true");
                                     else
                                         shaved_shared_preferences.set_Remember("false");
@@ -472,8 +472,8 @@ public class LoginActivity extends BaseActivity {
                                         shaved_shared_preferences.set_Longitude("0.00");
                                     }
 
-                                    Log.e("checkk","--"+chck);
-                                    if (chck)
+                                    Log.e("checkk","--"+rememberMe);
+                                    if (rememberMe)
                                         shaved_shared_preferences.set_user_login(1);
                                     else
                                         shaved_shared_preferences.set_user_login(0);
@@ -526,9 +526,9 @@ public class LoginActivity extends BaseActivity {
             }
         };
 
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(loginRequest);
     }
 
     private void check_done_() {
@@ -546,7 +546,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable et) {
 
-                Log.e("check_done","--"+String.valueOf(check_done()));
+                Log.e("check_done","--"+check_done());
 
                 if (!check_done()) {
                     btn_login.setBackground(getResources().getDrawable(R.drawable.bg_blue));
@@ -568,7 +568,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable et) {
-                Log.e("check_done","--"+String.valueOf(check_done()));
+                Log.e("check_done","--"+check_done());
                 if (!check_done()) {
                     btn_login.setBackground(getResources().getDrawable(R.drawable.bg_blue));
                 } else {
@@ -579,22 +579,22 @@ public class LoginActivity extends BaseActivity {
     }
 
     private Boolean check_done() {
-        Boolean BOL= false;
+        Boolean hasError= false;
 
         EMAIL=ET_email.getText().toString().trim();
         PASS=ET_pass.getText().toString();
 
         if(EMAIL.equalsIgnoreCase("")){
-            BOL = true;
+            hasError = true;
         } else if (!EMAIL.matches(emailPattern) ){
-            BOL = true;
+            hasError = true;
         }
         if(PASS.equalsIgnoreCase("")){
-            BOL = true;
+            hasError = true;
         } else if (PASS.length() < 8){
-            BOL = true;
+            hasError = true;
         }
-        return BOL;
+        return hasError;
     }
 
     @Override
