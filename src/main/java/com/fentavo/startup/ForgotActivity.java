@@ -83,20 +83,20 @@ public class ForgotActivity extends BaseActivity {
         }
 
     private void FORGET_SERVER() {
-        Boolean BOL=false;
+        Boolean hasError=false;
         EMAIL=ed_email.getText().toString().trim();
         // Only one error is set at a time, because the pattern check runs only when the field is
-        // not empty. BOL true means the input was rejected.
+        // not empty. hasError true means the input was rejected.
         if(EMAIL.equalsIgnoreCase("")){
             ed_email.setError(getString(R.string.email));
-            BOL=true;
+            hasError=true;
         }
         else if (!EMAIL.matches(emailPattern)) {
             ed_email.setError(getString(R.string.invalid_email));
-            BOL=true;
+            hasError=true;
         }
 
-        if (!BOL) {
+        if (!hasError) {
             Log.e("asm"+TAG,"---"+EMAIL);
             if (AppController.getInstance().isOnline()) {
                 SEND_SERVER_FORGET();
@@ -121,7 +121,7 @@ public class ForgotActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm"+TAG+"-Response-",response.toString());
+                        Log.e("asm"+TAG+"-Response-",response);
                         if(response != null)
                         {
                             try {

@@ -86,7 +86,7 @@ public class VerifyActivity extends BaseActivity {
                 if (AppController.getInstance().isOnline()) {
                     VERIFY();
                 } else {
-                    Toast.makeText(getApplicationContext(), "" + Const.NoInternet, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), Const.NoInternet, Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.img_back:
@@ -96,7 +96,7 @@ public class VerifyActivity extends BaseActivity {
                 if (AppController.getInstance().isOnline()) {
                     VERIFY_RESEND();
                 } else {
-                    Toast.makeText(getApplicationContext(), "" + Const.NoInternet, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), Const.NoInternet, Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
@@ -115,7 +115,7 @@ public class VerifyActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_login" + TAG + "-Response-", response.toString());
+                        Log.e("asm_login" + TAG + "-Response-", response);
 
                         if (response != null) {
                             try {
@@ -195,8 +195,8 @@ public class VerifyActivity extends BaseActivity {
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,      // INITIAL_TIMEOUT_MS = 0
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));   // MAX_RETRIES = 1, BACKOFF_MULT = 1F
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -210,7 +210,7 @@ public class VerifyActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_login" + TAG + "-Response-", response.toString());
+                        Log.e("asm_login" + TAG + "-Response-", response);
 
                         if (response != null) {
                             try {
@@ -291,8 +291,8 @@ public class VerifyActivity extends BaseActivity {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,      // INITIAL_TIMEOUT_MS = 0
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));   // MAX_RETRIES = 1, BACKOFF_MULT = 1F
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
