@@ -265,8 +265,8 @@ public class StartUpActivity extends BaseActivity {
                                 // Finishing removes this screen, so Back from SkipHomeActivity
                                 // leaves the app instead of returning here. The fade transition
                                 // must follow startActivity/finish to take effect.
-                                Intent intent1 = new Intent(getApplicationContext(), SkipHomeActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(getApplicationContext(), SkipHomeActivity.class);
+                                startActivity(intent);
                                 finish();
                                 overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
 
