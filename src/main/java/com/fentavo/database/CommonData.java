@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Keeps one table of profession, language, service, age-group and category entries with a logo
@@ -37,11 +36,11 @@ public class CommonData extends SQLiteOpenHelper {
     public static String col10 = "CategoryId";
     public static String col11 = "LogoPath";
 
-    public CommonData(Context _cntxt) {
+    public CommonData(Context context) {
         // Version is fixed at 1 and onUpgrade does nothing, so onCreate runs only when the file is
         // first made; a changed column list reaches existing installs only after the version is
         // raised.
-        super(_cntxt, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override
@@ -80,8 +79,7 @@ public class CommonData extends SQLiteOpenHelper {
         cv.put(col9, CategoryName);
         cv.put(col10, CategoryId);
         cv.put(col11, LogoPath);
-        long cnt = db.insert(tableName, null, cv);
-        return cnt;
+        return db.insert(tableName, null, cv);
 
     }
 
@@ -221,12 +219,11 @@ public class CommonData extends SQLiteOpenHelper {
     }
 
 
-    public long updateRecord(String PROID, String Quant) {
+    public long updateRecord(String professionName, String professionId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(col1, PROID);
-        long cnt = db.update(tableName, cv, "ProfessionId = ?", new String[]{Quant});
-        return cnt;
+        cv.put(col1, professionName);
+        return db.update(tableName, cv, "ProfessionId = ?", new String[]{professionId});
 
     }
 
@@ -240,7 +237,6 @@ public class CommonData extends SQLiteOpenHelper {
             // only the first matching row is read
             if (cursor.moveToNext()) {
 
-                HashMap<String, String> map = new HashMap<>();
                 trade = cursor.getString(cursor.getColumnIndex(col2));
                 Log.e("database_fd_ ", " " + id);
                 Log.e("database_fd_ ", " " + trade);
@@ -345,18 +341,18 @@ public class CommonData extends SQLiteOpenHelper {
 
         String whr1 = col1 + "=?";
         String whr2 = col2 + "=?";
-        String str5[] = {nam};
-        String str1[] = {mob};
-        String str2[] = {email};
-        String str3[] = {add};
+        String namArgs[] = {nam};
+        String mobArgs[] = {mob};
+        String emailArgs[] = {email};
+        String addArgs[] = {add};
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues c = new ContentValues();
 
         c.put(col1, n);
         c.put(col2, m);
-        db.update(tableName, c, whr1, str5);
-        db.update(tableName, c, whr2, str1);
+        db.update(tableName, c, whr1, namArgs);
+        db.update(tableName, c, whr2, mobArgs);
     }
 
     /**
@@ -365,9 +361,9 @@ public class CommonData extends SQLiteOpenHelper {
      */
     public void delrow(String nam) {
         String whr = col1 + "=?";
-        String str[] = {nam};
+        String whereArgs[] = {nam};
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(tableName, whr, str);
+        db.delete(tableName, whr, whereArgs);
 
     }
 

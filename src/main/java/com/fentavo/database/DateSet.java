@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Country and state lookup kept in its own database file. Each row pairs one country with one
@@ -27,10 +26,10 @@ public class DateSet extends SQLiteOpenHelper {
     public static String col4 = "State";
     public static String col5 = "Code";
 
-    public DateSet(Context _cntxt) {
+    public DateSet(Context context) {
         // Version 1 with an empty onUpgrade: the schema from onCreate is what every existing file
         // keeps.
-        super(_cntxt, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override
@@ -59,8 +58,7 @@ public class DateSet extends SQLiteOpenHelper {
         cv.put(col3, SID);
         cv.put(col4, S);
         cv.put(col5, Code);
-        long cnt = db.insert(tableName, null, cv);
-        return cnt;
+        return db.insert(tableName, null, cv);
 
     }
     /**
@@ -123,12 +121,11 @@ public class DateSet extends SQLiteOpenHelper {
         return temp;
     }
 
-    public long updateRecord(String PROID,String Quant){
+    public long updateRecord(String countryId,String country){
            SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(col1, PROID);
-        long cnt = db.update(tableName,cv,"Country = ?", new String[]{Quant});
-        return cnt;
+        cv.put(col1, countryId);
+        return db.update(tableName,cv,"Country = ?", new String[]{country});
 
     }
     public String getApplied(String id) {
@@ -141,7 +138,6 @@ public class DateSet extends SQLiteOpenHelper {
             // only the first matching row is read
             if (cursor.moveToNext()) {
 
-                HashMap<String, String> map = new HashMap<>();
                 trade = cursor.getString(cursor.getColumnIndex(col2));
                 Log.e("database_fd_ ", " " + id);
                 Log.e("database_fd_ ", " " + trade);
@@ -277,18 +273,18 @@ public class DateSet extends SQLiteOpenHelper {
 
         String whr1 = col1 + "=?";
         String whr2 = col2 + "=?";
-        String str5[] = {nam};
-        String str1[] = {mob};
-        String str2[] = {email};
-        String str3[] = {add};
+        String namArgs[] = {nam};
+        String mobArgs[] = {mob};
+        String emailArgs[] = {email};
+        String addArgs[] = {add};
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues c = new ContentValues();
 
         c.put(col1, n);
         c.put(col2, m);
-        db.update(tableName, c, whr1, str5);
-        db.update(tableName, c, whr2, str1);
+        db.update(tableName, c, whr1, namArgs);
+        db.update(tableName, c, whr2, mobArgs);
     }
 
     /**
@@ -296,9 +292,9 @@ public class DateSet extends SQLiteOpenHelper {
      */
     public void delrow(String nam) {
         String whr = col1 + "=?";
-        String str[] = {nam};
+        String whereArgs[] = {nam};
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(tableName, whr, str);
+        db.delete(tableName, whr, whereArgs);
 
     }
 

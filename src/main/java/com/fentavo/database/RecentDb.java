@@ -22,8 +22,8 @@ public class RecentDb extends SQLiteOpenHelper {
     public static String col2 = "Token";
     public static String col3 = "Search";
 
-    public RecentDb(Context _cntxt) {
-        super(_cntxt, DATABASE_NAME, null, 1);
+    public RecentDb(Context context) {
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override
@@ -49,8 +49,7 @@ public class RecentDb extends SQLiteOpenHelper {
         cv.put(col1, Session);
         cv.put(col2, Token);
         cv.put(col3, Search);
-        long cnt = db.insert(tableName, null, cv);
-        return cnt;
+        return db.insert(tableName, null, cv);
 
     }
 
@@ -114,18 +113,18 @@ public class RecentDb extends SQLiteOpenHelper {
 
         String whr1 = col1 + "=?";
         String whr2 = col2 + "=?";
-        String str5[] = {nam};
-        String str1[] = {mob};
-        String str2[] = {email};
-        String str3[] = {add};
+        String namArgs[] = {nam};
+        String mobArgs[] = {mob};
+        String emailArgs[] = {email};
+        String addArgs[] = {add};
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues c = new ContentValues();
 
         c.put(col1, n);
         c.put(col2, m);
-        db.update(tableName, c, whr1, str5);
-        db.update(tableName, c, whr2, str1);
+        db.update(tableName, c, whr1, namArgs);
+        db.update(tableName, c, whr2, mobArgs);
     }
 
     /**
@@ -134,9 +133,9 @@ public class RecentDb extends SQLiteOpenHelper {
      */
     public void delrow(String nam) {
         String whr = col3 + "=?";
-        String str[] = {nam};
+        String whereArgs[] = {nam};
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(tableName, whr, str);
+        db.delete(tableName, whr, whereArgs);
 
     }
 
