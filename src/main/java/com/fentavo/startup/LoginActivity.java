@@ -483,16 +483,16 @@ public class LoginActivity extends BaseActivity {
                                     finish();
                                     finishAffinity();
                                     overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-                                    showToast(""+ ReturnMessage,1);
+                                    showToast(""+ ReturnMessage,Toast.LENGTH_LONG);
 
                                 }else {
                                     stopProgressDialog();
-                                    showToast(""+ ReturnMessage,0);
+                                    showToast(""+ ReturnMessage,Toast.LENGTH_SHORT);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                showToast("Error " + e.getMessage(), 0);
+                                showToast("Error " + e.getMessage(), Toast.LENGTH_SHORT);
                             }
                        }else {
                             showToast(""+  response,2);
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity {
                 error.getMessage();
                 try {
                     stopProgressDialog();
-                    showToast("Error " + error.getMessage(),0);
+                    showToast("Error " + error.getMessage(),Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     e.getMessage();
                 }
