@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
         content.setSpan(new UnderlineSpan(), 0, txt_forgot.getText().toString().length(), 0);
         txt_forgot.setText(content);
 
-        check_done_();
+        watch_fields();
 
         ET_pass.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
             ET_email.setText("");
             ET_pass.setText("");
         }
-        if (!check_done()) {
+        if (!form_has_error()) {
             btn_login.setBackground(getResources().getDrawable(R.drawable.bg_blue));
         } else {
             btn_login.setBackground(getResources().getDrawable(R.drawable.bg_gray));
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity {
         AppController.getInstance().addToRequestQueue(loginRequest);
     }
 
-    private void check_done_() {
+    private void watch_fields() {
         ET_email.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -546,9 +546,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable et) {
 
-                Log.e("check_done","--"+check_done());
+                Log.e("check_done","--"+form_has_error());
 
-                if (!check_done()) {
+                if (!form_has_error()) {
                     btn_login.setBackground(getResources().getDrawable(R.drawable.bg_blue));
                 } else {
                     btn_login.setBackground(getResources().getDrawable(R.drawable.bg_gray));
@@ -568,8 +568,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable et) {
-                Log.e("check_done","--"+check_done());
-                if (!check_done()) {
+                Log.e("check_done","--"+form_has_error());
+                if (!form_has_error()) {
                     btn_login.setBackground(getResources().getDrawable(R.drawable.bg_blue));
                 } else {
                     btn_login.setBackground(getResources().getDrawable(R.drawable.bg_gray));
@@ -578,7 +578,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private Boolean check_done() {
+    private Boolean form_has_error() {
         Boolean hasError= false;
 
         EMAIL=ET_email.getText().toString().trim();

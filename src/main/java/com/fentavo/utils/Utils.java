@@ -17,7 +17,7 @@ public class Utils {
      * Colours the status bar of the activity's window. Before API 21 the bar keeps its system
      * colour. Safe to call before setContentView.
      */
-    public static void setStatusBarGradiant(Activity activity) {
+    public void setStatusBarGradiant(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
