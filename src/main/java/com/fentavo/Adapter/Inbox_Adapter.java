@@ -43,9 +43,7 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.inbox_adp_view, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -65,13 +63,13 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
         if (charText.length() == 0) {
             arrayList.addAll(arrayListCopy);
         } else {
-            for (Inbox_List wp : arrayListCopy) {
-                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText) ||
-                        wp.getContent().toLowerCase(Locale.getDefault()).contains(charText) ||
-                        wp.getPublishedDate().toLowerCase(Locale.getDefault()).contains(charText) ||
-                        wp.getPublishedTime().toLowerCase(Locale.getDefault()).contains(charText)
+            for (Inbox_List message : arrayListCopy) {
+                if (message.getTitle().toLowerCase(Locale.getDefault()).contains(charText) ||
+                        message.getContent().toLowerCase(Locale.getDefault()).contains(charText) ||
+                        message.getPublishedDate().toLowerCase(Locale.getDefault()).contains(charText) ||
+                        message.getPublishedTime().toLowerCase(Locale.getDefault()).contains(charText)
                         ) {
-                    arrayList.add(wp);
+                    arrayList.add(message);
                 }
             }
         }
@@ -82,33 +80,27 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
-        TextView set_text = holder.textViewName;
-        TextView set_contetn = holder.tv_inbox_content;
-        TextView set_date = holder.tv_inbox_date;
-        TextView set_time = holder.tv_inbox_time;
-        LinearLayout ln = holder.ln_inbox;
-
         // Set on every bind, this replaces the recycled row's previous listener. The detail screen
         // is handed the tapped message.
-        ln.setOnClickListener(new View.OnClickListener() {
+        holder.ln_inbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent inte = new Intent(activity, Message_Detail_Activity.class);
+                Intent intent = new Intent(activity, Message_Detail_Activity.class);
                 Inbox_List message = arrayList.get(holder.getAdapterPosition());
-                inte.putExtra("ID", message.getMessageId());
-                inte.putExtra("TITLE", message.getTitle());
-                inte.putExtra("DATE", message.getPublishedDate());
-                inte.putExtra("TIME", message.getPublishedTime());
-                inte.putExtra("CONTENT", message.getContent());
-                activity.startActivity(inte);
+                intent.putExtra("ID", message.getMessageId());
+                intent.putExtra("TITLE", message.getTitle());
+                intent.putExtra("DATE", message.getPublishedDate());
+                intent.putExtra("TIME", message.getPublishedTime());
+                intent.putExtra("CONTENT", message.getContent());
+                activity.startActivity(intent);
             }
         });
 
-        set_text.setText(arrayList.get(listPosition).getTitle());
-        set_contetn.setText(arrayList.get(listPosition).getContent());
+        holder.textViewName.setText(arrayList.get(listPosition).getTitle());
+        holder.tv_inbox_content.setText(arrayList.get(listPosition).getContent());
 
-        set_date.setText(arrayList.get(listPosition).getPublishedDate());
-        set_time.setText(arrayList.get(listPosition).getPublishedTime());
+        holder.tv_inbox_date.setText(arrayList.get(listPosition).getPublishedDate());
+        holder.tv_inbox_time.setText(arrayList.get(listPosition).getPublishedTime());
 
     }
 

@@ -29,7 +29,7 @@ public class Inbox_Activity extends AppCompatActivity implements View.OnClickLis
     ImageView img_back;
     RecyclerView rec_inbox;
     EditText search;
-    Inbox_Adapter event_adapter;
+    Inbox_Adapter inbox_adapter;
     LinearLayoutManager layoutManager;
 
     @Override
@@ -52,7 +52,7 @@ public class Inbox_Activity extends AppCompatActivity implements View.OnClickLis
         rec_inbox.setLayoutManager(layoutManager);
 
 
-        // The watcher uses event_adapter, which is only assigned at the end of this method, so
+        // The watcher uses inbox_adapter, which is only assigned at the end of this method, so
         // nothing here may change the search text before that.
         search.addTextChangedListener(new TextWatcher() {
 
@@ -61,7 +61,7 @@ public class Inbox_Activity extends AppCompatActivity implements View.OnClickLis
                 // Reads the whole field rather than the changed span and lowers it with the device
                 // locale, so typing "HeLLo" passes "hello" to the filter.
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                event_adapter.filter(text);
+                inbox_adapter.filter(text);
                 // Hide the keyboard once the search field is cleared
                 if (text.length() == 0) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -91,8 +91,8 @@ public class Inbox_Activity extends AppCompatActivity implements View.OnClickLis
         inbox_list.setIsDonate("true");
         arrayList.add(inbox_list);
         // The adapter is built after the entry is added, so it starts with one item.
-        event_adapter = new Inbox_Adapter(arrayList, this);
-        rec_inbox.setAdapter(event_adapter);
+        inbox_adapter = new Inbox_Adapter(arrayList, this);
+        rec_inbox.setAdapter(inbox_adapter);
     }
 
 
