@@ -139,12 +139,12 @@ public class FavoriteFragment extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("fav_list", response.toString());
+                        Log.e("fav_list", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
                             String ReturnMessage = "";
-                            JSONArray event_list = null;
+                            JSONArray favourite_list = null;
                             String CommunityId="";
                             String CommunityName = "";
                             String MobileNumber = "";
@@ -168,12 +168,12 @@ public class FavoriteFragment extends BaseFragment {
                             // containing "Success" (case-sensitive).
                             if (ReturnMessage.equalsIgnoreCase("Retrieved Successfully.") || ReturnMessage.contains("Success")) {
                                 if (user_data.has("FavouriteCommunitiesList")) {
-                                    event_list = user_data.getJSONArray("FavouriteCommunitiesList");
+                                    favourite_list = user_data.getJSONArray("FavouriteCommunitiesList");
 
 
-                                    if (event_list.length() > 0) {
-                                        for (int i = 0; i < event_list.length(); i++) {
-                                            JSONObject jsonObject = event_list.getJSONObject(i);
+                                    if (favourite_list.length() > 0) {
+                                        for (int i = 0; i < favourite_list.length(); i++) {
+                                            JSONObject jsonObject = favourite_list.getJSONObject(i);
                                             // getString throws JSONException when a key is absent.
                                             // One incomplete entry jumps to the catch, so the
                                             // adapter is never set, not even for entries parsed
