@@ -42,9 +42,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Setting_Activity extends BaseActivity {
-    Boolean bulpsw;
-    Boolean bulnewpsw;
-    Boolean bulconf;
+    Boolean currentPassHidden;
+    Boolean newPassHidden;
+    Boolean confirmPassHidden;
     ImageView img_back, img_show_psw, img_show_new_psw, img_show_conf_psw;
     TextView logout;
     EditText ed_new_pass, ed_confirm_psw, ed_current_pass;
@@ -76,9 +76,9 @@ public class Setting_Activity extends BaseActivity {
     }
 
     private void intilize() {
-        bulpsw = true;
-        bulnewpsw = true;
-        bulconf = true;
+        currentPassHidden = true;
+        newPassHidden = true;
+        confirmPassHidden = true;
         img_show_psw =  findViewById(R.id.img_show_psw);
         img_show_psw.setOnClickListener(this);
         img_show_conf_psw =  findViewById(R.id.img_show_conf_psw);
@@ -109,7 +109,7 @@ public class Setting_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_pass" + TAG + "-Response-", response.toString());
+                        Log.e("asm_pass" + TAG + "-Response-", response);
                         if (response != null) {
                             try {
                                 JSONObject user_data = new JSONObject(response);
@@ -137,12 +137,12 @@ public class Setting_Activity extends BaseActivity {
 
                                 } else {
                                     stopProgressDialog();
-                                    showToast("" + ReturnMessage, 0);
+                                    showToast("" + ReturnMessage, Toast.LENGTH_SHORT);
 
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                showToast("Error " + e1.getMessage(), 0);
+                                showToast("Error " + e1.getMessage(), Toast.LENGTH_SHORT);
                             }
                         } else {
                             showToast("" + response, 2);
@@ -153,12 +153,10 @@ public class Setting_Activity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String errr = error.getMessage();
                         try {
                             stopProgressDialog();
-                            showToast("Error " + error.getMessage(), 0);
+                            showToast("Error " + error.getMessage(), Toast.LENGTH_SHORT);
                         } catch (Exception ex) {
-                            String message = ex.getMessage();
                         }
 
                     }
@@ -191,46 +189,46 @@ public class Setting_Activity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_show_psw:
-                if (bulpsw) {
+                if (currentPassHidden) {
                     ed_current_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     ed_current_pass.setSelection(ed_current_pass.getText().length());
                     img_show_psw.setImageResource(R.drawable.eye);
-                    bulpsw = false;
+                    currentPassHidden = false;
                 } else {
                     ed_current_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ed_current_pass.setSelection(ed_current_pass.getText().length());
                     img_show_psw.setImageResource(R.drawable.hide_view);
-                    bulpsw = true;
+                    currentPassHidden = true;
                 }
 
                 break;
 
             case R.id.img_show_conf_psw:
-                if (bulconf) {
+                if (confirmPassHidden) {
                     ed_confirm_psw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     ed_confirm_psw.setSelection(ed_confirm_psw.getText().length());
                     img_show_conf_psw.setImageResource(R.drawable.eye);
-                    bulconf = false;
+                    confirmPassHidden = false;
                 } else {
                     ed_confirm_psw.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ed_confirm_psw.setSelection(ed_confirm_psw.getText().length());
                     img_show_conf_psw.setImageResource(R.drawable.hide_view);
-                    bulconf = true;
+                    confirmPassHidden = true;
                 }
 
                 break;
 
             case R.id.img_show_new_psw:
-                if (bulnewpsw) {
+                if (newPassHidden) {
                     ed_new_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     ed_new_pass.setSelection(ed_new_pass.getText().length());
                     img_show_new_psw.setImageResource(R.drawable.eye);
-                    bulnewpsw = false;
+                    newPassHidden = false;
                 } else {
                     ed_new_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ed_new_pass.setSelection(ed_new_pass.getText().length());
                     img_show_new_psw.setImageResource(R.drawable.hide_view);
-                    bulnewpsw = true;
+                    newPassHidden = true;
                 }
 
                 break;
@@ -242,8 +240,8 @@ public class Setting_Activity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.logout:
-                CustomDialogLogout cdd = new CustomDialogLogout(this);
-                cdd.show();
+                CustomDialogLogout logoutDialog = new CustomDialogLogout(this);
+                logoutDialog.show();
 
                 break;
 
@@ -253,37 +251,37 @@ public class Setting_Activity extends BaseActivity {
     }
 
     private void UPDATE_PASS() {
-        Boolean BOL = false;
+        Boolean hasError = false;
         OLD_PASS = ed_current_pass.getText().toString();
         NEW_PASS = ed_new_pass.getText().toString();
         CONFIRM_PASS = ed_confirm_psw.getText().toString();
         if (OLD_PASS.equalsIgnoreCase("")) {
 
             ed_current_pass.setError(getString(R.string.opass));
-            BOL = true;
+            hasError = true;
         } else if (!OLD_PASS.equals(STORE_PASS)) {
 
             ed_current_pass.setError(getString(R.string.wrong));
-            BOL = true;
+            hasError = true;
         }
         if (NEW_PASS.equalsIgnoreCase("")) {
 
             ed_new_pass.setError(getString(R.string.npass));
-            BOL = true;
+            hasError = true;
         } else if (NEW_PASS.length() < 8) {
             ed_new_pass.setError(getString(R.string.invalid_pass));
-            BOL = true;
+            hasError = true;
 
         }
         if (CONFIRM_PASS.equalsIgnoreCase("")) {
             ed_confirm_psw.setError(getString(R.string.cpass));
-            BOL = true;
+            hasError = true;
         } else if (!CONFIRM_PASS.equals(NEW_PASS)) {
             ed_confirm_psw.setError(getString(R.string.match_pass));
-            BOL = true;
+            hasError = true;
 
         }
-        if (!BOL) {
+        if (!hasError) {
             if (AppController.getInstance().isOnline()) {
                 CHANGE_PASSWORD_SERVER();
 
@@ -348,8 +346,8 @@ public class Setting_Activity extends BaseActivity {
         shaved_shared_preferences.set_user_login(0);
         // empt data from db
         recentDb.delall();
-        Intent ik = new Intent(getApplicationContext(), StartUpActivity.class);
-        startActivity(ik);
+        Intent intent = new Intent(getApplicationContext(), StartUpActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         finish();
         finishAffinity();
@@ -362,7 +360,7 @@ public class Setting_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm"+TAG + "-Response_logout-", response.toString());
+                        Log.e("asm"+TAG + "-Response_logout-", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);
@@ -376,7 +374,7 @@ public class Setting_Activity extends BaseActivity {
                                 ReturnMessage = user_data.getString("ReturnMessage");
                             }
                             if (ReturnCode.equalsIgnoreCase("1")) {
-                                showToast("" + ReturnMessage, 1);
+                                showToast("" + ReturnMessage, Toast.LENGTH_LONG);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
