@@ -143,13 +143,13 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                 // on that length.
                 if (phone.length() >= 6 && !backspacingFlag) {
                     editedFlag = true;
-                    String ans = "(" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6);
-                    ed_mobile.setText(ans);
+                    String formatted = "(" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6);
+                    ed_mobile.setText(formatted);
                     ed_mobile.setSelection(ed_mobile.getText().length() - cursorComplement);
                 } else if (phone.length() >= 3 && !backspacingFlag) {
                     editedFlag = true;
-                    String ans = "(" + phone.substring(0, 3) + ") " + phone.substring(3);
-                    ed_mobile.setText(ans);
+                    String formatted = "(" + phone.substring(0, 3) + ") " + phone.substring(3);
+                    ed_mobile.setText(formatted);
                     ed_mobile.setSelection(ed_mobile.getText().length() - cursorComplement);
                 }
             }
@@ -239,7 +239,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_common_Response", response.toString());
+                        Log.e("asm_common_Response", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
@@ -284,9 +284,9 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                                             JSONArray States = jsonObject.getJSONArray("States");
                                             if (States != null) {
                                                 for (int j = 0; j < States.length(); j++) {
-                                                    JSONObject jsonObject1 = States.getJSONObject(j);
-                                                    String StateName_ = jsonObject1.getString("StateName");
-                                                    String StateId_ = jsonObject1.getString("StateId");
+                                                    JSONObject stateObject = States.getJSONObject(j);
+                                                    String StateName_ = stateObject.getString("StateName");
+                                                    String StateId_ = stateObject.getString("StateId");
 
                                                     // One row is written per state, carrying the country
                                                     // id, name and ISD code with it. This is why
@@ -356,7 +356,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                 mobile = "" + ed_mobile.getText().toString();
                 isd = "" + txt_code.getText().toString();
                 if (AppController.getInstance().isOnline()){
-                    RERER_COMMUNITY();
+                    REFER_COMMUNITY();
                 }else {
                     Toast.makeText(getApplicationContext(),"No Internet Connection",Toast.LENGTH_LONG).show();
 
@@ -392,55 +392,55 @@ public class Refer_Community_Service_Activity extends BaseActivity {
     }
 
     /**
-     * Validates every field before deciding, so all errors are shown together. BOL becomes true if
-     * any check fails.
+     * Validates every field before deciding, so all errors are shown together. hasError becomes
+     * true if any check fails.
      */
-    private void RERER_COMMUNITY() {
-        Boolean BOL = false;
+    private void REFER_COMMUNITY() {
+        Boolean hasError = false;
 
         if (name.trim().isEmpty()) {
             ed_name.setError(getString(R.string.name_error));
-            BOL = true;
+            hasError = true;
         }
         if (email_community.trim().isEmpty()) {
             ed_eamil_community.setError(getString(R.string.email_));
-            BOL = true;
+            hasError = true;
         } else if (!email_community.matches(emailPattern)) {
             ed_eamil_community.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }
         if (firstName.trim().isEmpty()) {
             ed_first_name.setError(getString(R.string.first_name_error));
-            BOL = true;
+            hasError = true;
         }
 
         if (title.trim().isEmpty()) {
             ed_title.setError(getString(R.string.enter_title));
-            BOL = true;
+            hasError = true;
         }
 
         if (mobile.trim().isEmpty()) {
             ed_mobile.setError(getString(R.string.enter_mobile));
-            BOL = true;
+            hasError = true;
         }
 
         if (email_person.trim().isEmpty()) {
             ed_eamil_person.setError(getString(R.string.email_));
-            BOL = true;
+            hasError = true;
         } else if (!email_person.matches(emailPattern)) {
             ed_eamil_person.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }
         if (!mobile.trim().isEmpty()) {
             // A formatted 10-digit number is exactly 14 characters, "(555) 123-4567". Anything
             // shorter is rejected as incomplete.
             if (mobile.length() < 14) {
                 ed_mobile.setError(getString(R.string.invalid_mobile));
-                BOL = true;
+                hasError = true;
 
             }
         }
-        if (BOL) {
+        if (hasError) {
         } else {
             if (!mobile.equalsIgnoreCase("")) {
                 // The mask characters are removed from every entry that passed the check above,
@@ -457,7 +457,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                 ISDCODE = "";
             }
             if (AppController.getInstance().isOnline()) {
-                SUBMIT_RERER_COMMUNITY();
+                SUBMIT_REFER_COMMUNITY();
             } else {
                 Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
             }
@@ -465,7 +465,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
 
     }
 
-    private void SUBMIT_RERER_COMMUNITY() {
+    private void SUBMIT_REFER_COMMUNITY() {
         startProgressDialog("Submitting Details...");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.REFER_COMMINITY,
                 new Response.Listener<String>() {
@@ -532,7 +532,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
                 params.put("CommunityName", "" + name);
                 params.put("Email", "" + email_community);
                 params.put("Website", "" + website);
-                params.put("MobileNumber", "" + "");
+                params.put("MobileNumber", "");
                 params.put("FirstName", "" + firstName);
                 params.put("MI", "");
                 params.put("LastName", "" + lastName);
