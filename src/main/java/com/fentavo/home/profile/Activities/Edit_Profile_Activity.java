@@ -309,13 +309,13 @@ public class Edit_Profile_Activity extends BaseActivity {
                     // 123-4567', which is 14 characters.
                     if (phone.length() >= 6 && !backspacingFlag) {
                         editedFlag = true;
-                        String ans = "(" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6);
-                        ed_mobile.setText(ans);
+                        String formatted = "(" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6);
+                        ed_mobile.setText(formatted);
                         ed_mobile.setSelection(ed_mobile.getText().length() - cursorComplement);
                     } else if (phone.length() >= 3 && !backspacingFlag) {
                         editedFlag = true;
-                        String ans = "(" + phone.substring(0, 3) + ") " + phone.substring(3);
-                        ed_mobile.setText(ans);
+                        String formatted = "(" + phone.substring(0, 3) + ") " + phone.substring(3);
+                        ed_mobile.setText(formatted);
                         ed_mobile.setSelection(ed_mobile.getText().length() - cursorComplement);
                     }
                 } else {
@@ -355,7 +355,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_common_Response", response.toString());
+                        Log.e("asm_common_Response", response);
                         try {
 
                             JSONObject user_data = new JSONObject(response);
@@ -493,9 +493,9 @@ public class Edit_Profile_Activity extends BaseActivity {
                                             JSONArray States = jsonObject.getJSONArray("States");
                                             if (States != null) {
                                                 for (int j = 0; j < States.length(); j++) {
-                                                    JSONObject jsonObject1 = States.getJSONObject(j);
-                                                    String StateName_ = jsonObject1.getString("StateName");
-                                                    String StateId_ = jsonObject1.getString("StateId");
+                                                    JSONObject stateObject = States.getJSONObject(j);
+                                                    String StateName_ = stateObject.getString("StateName");
+                                                    String StateId_ = stateObject.getString("StateId");
 
                                                     if (StateId.equalsIgnoreCase(StateId_))
                                                         ed_state.setText("" + StateName_);
@@ -567,7 +567,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_lat_lng_response", response.toString());
+                        Log.e("asm_lat_lng_response", response);
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray jsonArray = object.getJSONArray("results");
@@ -830,8 +830,8 @@ public class Edit_Profile_Activity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_delete:
-                CustomDialogDelete cdd = new CustomDialogDelete(Edit_Profile_Activity.this);
-                cdd.show();
+                CustomDialogDelete deleteDialog = new CustomDialogDelete(Edit_Profile_Activity.this);
+                deleteDialog.show();
                 break;
 
             case R.id.img_camera:
@@ -957,7 +957,7 @@ public class Edit_Profile_Activity extends BaseActivity {
      * device is online.
      */
     private void UPDATE_ACCOUNT() {
-        Boolean BOL = false;
+        Boolean hasError = false;
 
         FirstName = ed_first_name.getText().toString();
         MI = ed_Mi.getText().toString();
@@ -973,18 +973,18 @@ public class Edit_Profile_Activity extends BaseActivity {
         // next tap.
         if (Email.equalsIgnoreCase("")) {
             ed_email.setError(getString(R.string.email));
-            BOL = true;
+            hasError = true;
         } else if (!Email.matches(emailPattern)) {
             ed_email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         } else if (ed_first_name.getText().toString().length() <= 0) {
             ed_first_name.setError(getString(R.string.first_name_error));
-            BOL = true;
+            hasError = true;
         } else if (!MobileNumber.equalsIgnoreCase("")&&MobileNumber.length() < 14) {
             ed_mobile.setError(getString(R.string.invalid_mobile));
-            BOL = true;
+            hasError = true;
         }
-        if (BOL == false) {
+        if (!hasError) {
             // Strips the separators so only digits are sent and stored, e.g. '(555) 123-4567'
             // becomes '5551234567'. Any number that passed the check above is 14 or more
             // characters long here.
@@ -1053,7 +1053,7 @@ public class Edit_Profile_Activity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "-Response_profile-", response.toString());
+                        Log.e("asm" + TAG + "-Response_profile-", response);
                         try {
 
                             JSONObject user_data = new JSONObject(response);
@@ -1191,7 +1191,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                 try {
                     // The upload sends the cropped file at this path in full. The 100 px bitmap is
                     // used only for the preview and for profilePicBase64.
-                    picturePath = (getRealPathFromURI(resultUri));
+                    picturePath = getRealPathFromURI(resultUri);
                     Log.e("ImageResponse_", "--" + picturePath);
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), resultUri);
                     Log.e("ImageResponse_", "--" + resultUri);
@@ -1272,7 +1272,6 @@ public class Edit_Profile_Activity extends BaseActivity {
             //get file type
             int fileindx = fileName.lastIndexOf(".");
             String fileType = fileName.substring(fileindx + 1);
-            String filename = fileName;
             HttpURLConnection connection = null;
             String urlServer = Const.URL_Profile_Pic + EncryptedUserId;
             try {
@@ -1288,7 +1287,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                 connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
                 outputStream.writeBytes(twoHyphens + boundary + lineEnd);
-                outputStream.writeBytes("Content-Disposition: form-data; name=\"file\";filename=\"" + filename + "\"" + lineEnd);
+                outputStream.writeBytes("Content-Disposition: form-data; name=\"file\";filename=\"" + fileName + "\"" + lineEnd);
                 outputStream.writeBytes(lineEnd);
 
                 // The file is copied in chunks of at most maxBufferSize (1024) bytes. A 2500-byte
@@ -1320,11 +1319,11 @@ public class Edit_Profile_Activity extends BaseActivity {
             DataInputStream inStream = null;
             try {
                 inStream = new DataInputStream(connection.getInputStream());
-                String str = "";
+                String line = "";
                 // Only the last line read is kept, so the reply's JSON must sit on its final line.
-                while ((str = inStream.readLine()) != null) {
-                    UploadedImageResponse = str;
-                    Log.e("Debug", "Server Response " + str);
+                while ((line = inStream.readLine()) != null) {
+                    UploadedImageResponse = line;
+                    Log.e("Debug", "Server Response " + line);
                 }
                 JSONObject jo = null;
                 try {
@@ -1420,9 +1419,9 @@ public class Edit_Profile_Activity extends BaseActivity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String str = cursor.getString(idx);
+            String path = cursor.getString(idx);
             cursor.close();
-            return str;
+            return path;
         }
     }
 
@@ -1451,9 +1450,8 @@ public class Edit_Profile_Activity extends BaseActivity {
      * line breaks into the output.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
