@@ -9,7 +9,7 @@ class Density {
      * 15px, and 1.5px rounds up to 2.
      */
     public static int dp2px(Context mContext, float dp) {
-        float d = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
-        return Math.round(d);
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
+        return Math.round(px);
     }
 }
