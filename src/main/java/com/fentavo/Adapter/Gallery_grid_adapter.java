@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class Gallery_grid_adapter extends BaseAdapter {
 
     Activity context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     ArrayList<CommunityGalleryList> communityGalleryLists;
     ArrayList<String> list_array;
 
@@ -31,7 +31,7 @@ public class Gallery_grid_adapter extends BaseAdapter {
         this.context = applicationContext;
         this.communityGalleryLists = communityGalleryLists;
         this.list_array = list_array;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class Gallery_grid_adapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // Every call inflates a new cell and ignores the recycled view, so no image or listener
         // carries over from another position.
-        view = inflter.inflate(R.layout.gallery_gridview, null);
+        view = inflater.inflate(R.layout.gallery_gridview, null);
         final ImageView icon = (ImageView) view.findViewById(R.id.img_grid_gallery);
         String imageUri = communityGalleryLists.get(position).getImagePath();
         Log.e("imageUriimageUri", "--" + imageUri);
@@ -75,8 +75,8 @@ public class Gallery_grid_adapter extends BaseAdapter {
                 String imageUri = communityGalleryLists.get(position).getImagePath();
 
                 if (!imageUri.equalsIgnoreCase("")) {
-                    GalleryClass gallery_obj = new GalleryClass(context);
-                    gallery_obj.showDiag(icon, list_array, imageUri);
+                    GalleryClass gallery = new GalleryClass(context);
+                    gallery.showDialog(icon, list_array, imageUri);
                 } else {
                     Toast.makeText(context, "Image Not Available", Toast.LENGTH_LONG).show();
                 }

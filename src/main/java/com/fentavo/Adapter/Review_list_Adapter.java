@@ -48,32 +48,26 @@ public class Review_list_Adapter extends RecyclerView.Adapter<Review_list_Adapte
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
-        TextView set_name = holder.txt_name;
-        TextView set_review = holder.txt_review;
-        TextView set_days = holder.txt_date;
-        RatingBar ratingBar = holder.ratingBar;
-
-        set_name.setText(arrayList.get(listPosition).getReviewBy());
-        set_review.setText(arrayList.get(listPosition).getReview());
-        set_days.setText(arrayList.get(listPosition).getCreateDate());
+        holder.txt_name.setText(arrayList.get(listPosition).getReviewBy());
+        holder.txt_review.setText(arrayList.get(listPosition).getReview());
+        holder.txt_date.setText(arrayList.get(listPosition).getCreateDate());
 
         // Concatenating with "" gives a String whatever type getRatingStars returns. Only an empty
         // string is skipped.
-        String rate2 = "" + arrayList.get(listPosition).getRatingStars();
+        String stars = "" + arrayList.get(listPosition).getRatingStars();
         Log.e("ratee", "--" + arrayList.get(listPosition).getRatingStars());
-        if (!rate2.equalsIgnoreCase("")) {
+        if (!stars.equalsIgnoreCase("")) {
             // parseInt accepts whole numbers only: "4" sets four stars, while "4.5" throws
             // NumberFormatException. An empty rating clears the stars a recycled bar may hold.
-            int rate = Integer.parseInt(rate2);
-            ratingBar.setRating(rate);
+            int rate = Integer.parseInt(stars);
+            holder.ratingBar.setRating(rate);
         } else {
-            ratingBar.setRating(0);
+            holder.ratingBar.setRating(0);
         }
 
     }

@@ -33,7 +33,7 @@ public class GalleryClass {
      * Opens the dialog with the image at url. The tapped thumbnail's picture is shown while the
      * full image loads. When url is one of images, its place ("2 / 5") is shown below it.
      */
-    public void showDiag(ImageView thumbnail, ArrayList<String> images, String url) {
+    public void showDialog(ImageView thumbnail, ArrayList<String> images, String url) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         FrameLayout root = new FrameLayout(activity);
