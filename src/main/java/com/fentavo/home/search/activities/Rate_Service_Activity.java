@@ -83,10 +83,10 @@ public class Rate_Service_Activity extends BaseActivity {
 
         ratingBar_rate.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float RATE, boolean fromUser) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Only this listener updates rate. It stays 0 until the bar changes, which blocks
                 // submitting.
-                rate = RATE;
+                rate = rating;
             }
         });
         Intent intent = getIntent();
@@ -151,7 +151,7 @@ public class Rate_Service_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_searchresult_Response", response.toString());
+                        Log.e("asm_searchresult_Response", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "", ReturnMessage = "";
@@ -173,8 +173,8 @@ public class Rate_Service_Activity extends BaseActivity {
                                     public void run() {
                                         try {
                                             onBackPressed();
-                                        } catch (Exception EX) {
-                                            EX.getMessage();
+                                        } catch (Exception ex) {
+                                            ex.getMessage();
                                         }
                                     }
                                 }, 500);
@@ -213,10 +213,9 @@ public class Rate_Service_Activity extends BaseActivity {
                 return params;
             }
         };
-        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         // Volley's default timeout, retry count and backoff, so a server that never answers ends in
         // the error listener.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }

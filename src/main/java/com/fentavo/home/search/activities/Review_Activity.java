@@ -98,7 +98,7 @@ public class Review_Activity extends BaseActivity {String EncryptedSessionToken 
                     @Override
                     public void onResponse(String response) {
 
-                        Log.e("fav_list", response.toString());
+                        Log.e("fav_list", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
 
@@ -140,8 +140,8 @@ public class Review_Activity extends BaseActivity {String EncryptedSessionToken 
                                     // adapter.
                                     if (review_arrylist.size() > 0) {
 
-                                        Review_list_Adapter adapter_services = new Review_list_Adapter(review_arrylist, Review_Activity.this);
-                                        rcv_review.setAdapter(adapter_services);
+                                        Review_list_Adapter reviewAdapter = new Review_list_Adapter(review_arrylist, Review_Activity.this);
+                                        rcv_review.setAdapter(reviewAdapter);
                                     }
                                     stopProgressDialog();
                                 }
