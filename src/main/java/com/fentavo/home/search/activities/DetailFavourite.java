@@ -89,7 +89,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
      * Whole stars truncated from RatingStars; 0 until a rating is parsed.
      */
     int rate = 0;
-    float zoomLevel = (float) 14.0;
+    float zoomLevel = 14.0f;
 
 
     /**
@@ -295,7 +295,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_search_Response", response.toString());
+                        Log.e("asm_search_Response", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);
@@ -327,15 +327,15 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                             if (ReturnMessage.contains("success") || code > 0 || ReturnCode.equalsIgnoreCase("1")) {
 
                                 if (user_data.has("CommunityList")) {
-                                    JSONArray event_list = user_data.getJSONArray("CommunityList");
+                                    JSONArray communityList = user_data.getJSONArray("CommunityList");
 
-                                    if (event_list != null) {
+                                    if (communityList != null) {
                                         // Every field is read with getString, so a missing key
                                         // throws JSONException and ends parsing at the catch
                                         // below. If the array holds several entries, the fields
                                         // and views end up with the last entry's values.
-                                        for (int i = 0; i < event_list.length(); i++) {
-                                            JSONObject jsonObject = event_list.getJSONObject(i);
+                                        for (int i = 0; i < communityList.length(); i++) {
+                                            JSONObject jsonObject = communityList.getJSONObject(i);
                                             CommunityId = jsonObject.getString("CommunityId");
                                             CommunityName = jsonObject.getString("CommunityName");
                                             LogoPath = jsonObject.getString("LogoPath");
@@ -824,9 +824,9 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
             case R.id.btn_direction:
                 // Route from the position held in SearchFragment's static latitude/longitude to
                 // this community's coordinates, opened as a maps URL by any app that handles it.
-                Intent intent__ = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent directionsIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?saddr=" + SearchFragment.latitude + "," + SearchFragment.longitude + "&daddr=" + Latitude + "," + Longitude));
-                startActivity(intent__);
+                startActivity(directionsIntent);
                 break;
             case R.id.btn_rate_service:
                 Intent intent = new Intent(this, Rate_Service_Activity.class);
@@ -901,9 +901,9 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 // Reviews open only when the truncated rating is above 0, so a rating of 0.9 opens
                 // nothing.
                 if (rate > 0) {
-                    Intent intent89 = new Intent(this, Review_Activity.class);
-                    intent89.putExtra("cuminity_id", CommunityId);
-                    startActivity(intent89);
+                    Intent reviewIntent = new Intent(this, Review_Activity.class);
+                    reviewIntent.putExtra("cuminity_id", CommunityId);
+                    startActivity(reviewIntent);
                 }
                 break;
 
@@ -911,15 +911,15 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 Log.e("dehehefudhe", "--");
 
                 try {
-                    Intent intent1 = new Intent(this, More_Gallary_Activity.class);
+                    Intent galleryIntent = new Intent(this, More_Gallary_Activity.class);
                     Bundle args = new Bundle();
                     // The list goes into a Bundle as Serializable, so CommunityGalleryList items
                     // must be serializable. This screen closes after starting the gallery.
                     args.putSerializable("ARRAYLIST", communityGalleryLists);
-                    intent1.putExtra("BUNDLE", args);
-                    intent1.putExtra("CID", "" + CommunityId);
+                    galleryIntent.putExtra("BUNDLE", args);
+                    galleryIntent.putExtra("CID", "" + CommunityId);
 
-                    startActivity(intent1);
+                    startActivity(galleryIntent);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -938,39 +938,39 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 // The dialed number is the displayed text, including the "code-" prefix when
                 // LandISDCode was present.
                 if (txt_land.getText().toString().length() > 0) {
-                    String NUMBER = txt_land.getText().toString();
-                    Intent intent_ = new Intent(Intent.ACTION_DIAL);
-                    intent_.setData(Uri.parse("tel:" + NUMBER));
-                    startActivity(intent_);
+                    String number = txt_land.getText().toString();
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                    dialIntent.setData(Uri.parse("tel:" + number));
+                    startActivity(dialIntent);
                 }
 
                 break;
             case R.id.txt_mob:
                 if (txt_mob.getText().toString().length() > 0) {
-                    String NUMBER = txt_mob.getText().toString();
-                    Intent intent_ = new Intent(Intent.ACTION_DIAL);
-                    intent_.setData(Uri.parse("tel:" + NUMBER));
-                    startActivity(intent_);
+                    String number = txt_mob.getText().toString();
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                    dialIntent.setData(Uri.parse("tel:" + number));
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.txt_website:
                 if (txt_website.getText().toString().length() > 0) {
-                    String WEBSITE = txt_website.getText().toString();
-                    Intent intent_ = new Intent(getApplicationContext(), WebActivity.class);
-                    intent_.putExtra("WEBSITE", "" + WEBSITE);
-                    startActivity(intent_);
+                    String website = txt_website.getText().toString();
+                    Intent webIntent = new Intent(getApplicationContext(), WebActivity.class);
+                    webIntent.putExtra("WEBSITE", "" + website);
+                    startActivity(webIntent);
                 }
 
                 break;
             case R.id.view_age:
 
                 try {
-                    Intent intent1 = new Intent(getApplicationContext(), ViewMoreActivity.class);
+                    Intent moreIntent = new Intent(getApplicationContext(), ViewMoreActivity.class);
                     Bundle args = new Bundle();
                     args.putSerializable("ARRAYLIST", (Serializable) tag_age_more);
-                    intent1.putExtra("BUNDLE", args);
-                    intent1.putExtra("TITLE", "AGE GROUPS");
-                    startActivity(intent1);
+                    moreIntent.putExtra("BUNDLE", args);
+                    moreIntent.putExtra("TITLE", "AGE GROUPS");
+                    startActivity(moreIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -978,24 +978,24 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 break;
             case R.id.view_language:
                 try {
-                    Intent intent1 = new Intent(getApplicationContext(), ViewMoreActivity.class);
+                    Intent moreIntent = new Intent(getApplicationContext(), ViewMoreActivity.class);
                     Bundle args = new Bundle();
                     args.putSerializable("ARRAYLIST", (Serializable) tag_language_more);
-                    intent1.putExtra("BUNDLE", args);
-                    intent1.putExtra("TITLE", "LANGUAGE/CULTURE");
-                    startActivity(intent1);
+                    moreIntent.putExtra("BUNDLE", args);
+                    moreIntent.putExtra("TITLE", "LANGUAGE/CULTURE");
+                    startActivity(moreIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.view_services:
                 try {
-                    Intent intent1 = new Intent(getApplicationContext(), ViewMoreActivity.class);
+                    Intent moreIntent = new Intent(getApplicationContext(), ViewMoreActivity.class);
                     Bundle args = new Bundle();
                     args.putSerializable("ARRAYLIST", (Serializable) tag_service_more);
-                    intent1.putExtra("BUNDLE", args);
-                    intent1.putExtra("TITLE", "SERVICES");
-                    startActivity(intent1);
+                    moreIntent.putExtra("BUNDLE", args);
+                    moreIntent.putExtra("TITLE", "SERVICES");
+                    startActivity(moreIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1058,7 +1058,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("share_app_responce", response.toString());
+                        Log.e("share_app_responce", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);
@@ -1117,7 +1117,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_searchresult_Response", response.toString());
+                        Log.e("asm_searchresult_Response", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);
