@@ -89,7 +89,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
     int rate=0;
     private GoogleMap googleMap_;
     private SupportMapFragment mapFragment;
-    float zoomLevel = (float) 14.0;
+    float zoomLevel = 14.0f;
     String formattedDate="",EncryptedSessionToken="",EncryptedUserId="",CommunityId="",CityName="";
     ArrayList<CommunityGalleryList>  communityGalleryLists;
     @Override
@@ -249,7 +249,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.COMMUNITY_DETAIL_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm_search_Response", response.toString());
+                Log.e("asm_search_Response", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String ReturnCode = "",ReturnMessage="";
@@ -271,12 +271,12 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                     // counts. A ReturnCode of "1" is already covered by code > 0.
                     if (ReturnMessage.contains("success") || code >0 || ReturnCode.equalsIgnoreCase("1")) {
                         if (user_data.has("CommunityList")) {
-                            JSONArray event_list = user_data.getJSONArray("CommunityList");
-                            if (event_list != null) {
+                            JSONArray communityList = user_data.getJSONArray("CommunityList");
+                            if (communityList != null) {
                                 // Each entry overwrites the same fields and views, so if the array
                                 // holds several communities, the last one is what stays on screen.
-                                for (int i = 0; i < event_list.length(); i++) {
-                                    JSONObject jsonObject = event_list.getJSONObject(i);
+                                for (int i = 0; i < communityList.length(); i++) {
+                                    JSONObject jsonObject = communityList.getJSONObject(i);
                                     CommunityId =  jsonObject.getString("CommunityId");
                                     CommunityName =  jsonObject.getString("CommunityName");
                                     LogoPath = jsonObject.getString("LogoPath");
@@ -681,7 +681,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
         };
         // Volley's default initial timeout (2500 ms), at most one retry, backoff multiplier 1.
         // Because a retry is allowed, the server can receive this POST twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The detail request uses the shared AppController queue, as the share and favorite calls
         // do.
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -723,13 +723,13 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_rate_service:
-                Intent _Rate_Service_Activity_ = new Intent(this, Rate_Service_Activity.class);
-                _Rate_Service_Activity_.putExtra("Community_id", "" + CommunityId);
-                _Rate_Service_Activity_.putExtra("Communtiy_name", "" + CommunityName);
-                _Rate_Service_Activity_.putExtra("city", "" + CityName);
-                _Rate_Service_Activity_.putExtra("state", "" + StateName);
-                _Rate_Service_Activity_.putExtra("LogoPath", "" + LogoPath);
-                startActivity(_Rate_Service_Activity_);
+                Intent rateIntent = new Intent(this, Rate_Service_Activity.class);
+                rateIntent.putExtra("Community_id", "" + CommunityId);
+                rateIntent.putExtra("Communtiy_name", "" + CommunityName);
+                rateIntent.putExtra("city", "" + CityName);
+                rateIntent.putExtra("state", "" + StateName);
+                rateIntent.putExtra("LogoPath", "" + LogoPath);
+                startActivity(rateIntent);
                 break;
 
             case R.id.img_back:
@@ -753,8 +753,8 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 if(shaved_shared_preferences.get_Skip().equalsIgnoreCase("true")){
                     shaved_shared_preferences.set_move(1);
                     img_fav.setImageResource(R.drawable.fav);
-                    Intent _SkipHomeActivity_ = new Intent(getApplicationContext(), SkipHomeActivity.class);
-                    startActivity(_SkipHomeActivity_);
+                    Intent skipIntent = new Intent(getApplicationContext(), SkipHomeActivity.class);
+                    startActivity(skipIntent);
                     finish();
 
                     break;
@@ -791,23 +791,23 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
 
                 // Reviews open only when the truncated star rating is at least 1.
                 if(rate>0){
-                Intent _Review_Activity_ = new Intent(this, Review_Activity.class);
-                _Review_Activity_.putExtra("cuminity_id",CommunityId);
-                startActivity(_Review_Activity_);
+                Intent reviewIntent = new Intent(this, Review_Activity.class);
+                reviewIntent.putExtra("cuminity_id",CommunityId);
+                startActivity(reviewIntent);
             }
                 break;
 
             case R.id.tv_more_img:
                 Log.e("dehehefudhe","--");
                 try {
-                    Intent _ViewMoreActivity_ = new Intent(this, More_Gallary_Activity.class);
+                    Intent galleryIntent = new Intent(this, More_Gallary_Activity.class);
                     Bundle args = new Bundle();
-                    // The cast holds because the field is an ArrayList. Writing the bundle also
+                    // The ArrayList goes into the bundle as Serializable. Writing the bundle also
                     // needs each CommunityGalleryList element to be serializable.
-                    args.putSerializable("ARRAYLIST", (Serializable) communityGalleryLists);
-                    _ViewMoreActivity_.putExtra("BUNDLE", args);
-                    _ViewMoreActivity_.putExtra("CID", ""+CommunityId);
-                    startActivity(_ViewMoreActivity_);
+                    args.putSerializable("ARRAYLIST", communityGalleryLists);
+                    galleryIntent.putExtra("BUNDLE", args);
+                    galleryIntent.putExtra("CID", ""+CommunityId);
+                    startActivity(galleryIntent);
                     // This screen closes when the gallery opens.
                     finish();
                 } catch (Exception e) {
@@ -816,18 +816,18 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 break;
 
             case R.id.btn_direction:
-                Intent intent__ = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent directionsIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?saddr="+SearchFragment.latitude+","+SearchFragment.longitude+"&daddr="+Latitude+","+Longitude+""));
-                startActivity(intent__);
+                startActivity(directionsIntent);
                 break;
             case R.id.view_services:
                 try {
-                    Intent _ViewMoreActivity_ = new Intent(getApplicationContext(), ViewMoreActivity.class);
+                    Intent moreIntent = new Intent(getApplicationContext(), ViewMoreActivity.class);
                     Bundle args = new Bundle();
                     args.putSerializable("ARRAYLIST", (Serializable) tag_service_more);
-                    _ViewMoreActivity_.putExtra("BUNDLE", args);
-                    _ViewMoreActivity_.putExtra("TITLE", "SERVICES");
-                    startActivity(_ViewMoreActivity_);
+                    moreIntent.putExtra("BUNDLE", args);
+                    moreIntent.putExtra("TITLE", "SERVICES");
+                    startActivity(moreIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -835,12 +835,12 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
 
             case R.id.view_language:
                 try {
-                    Intent _ViewMoreActivity_ = new Intent(getApplicationContext(), ViewMoreActivity.class);
+                    Intent moreIntent = new Intent(getApplicationContext(), ViewMoreActivity.class);
                     Bundle args = new Bundle();
                     args.putSerializable("ARRAYLIST", (Serializable) tag_language_more);
-                    _ViewMoreActivity_.putExtra("BUNDLE", args);
-                    _ViewMoreActivity_.putExtra("TITLE", "LANGUAGE/CULTURE");
-                    startActivity(_ViewMoreActivity_);
+                    moreIntent.putExtra("BUNDLE", args);
+                    moreIntent.putExtra("TITLE", "LANGUAGE/CULTURE");
+                    startActivity(moreIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -848,12 +848,12 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
 
             case R.id.view_age:
                 try {
-                    Intent _ViewMoreActivity_ = new Intent(getApplicationContext(), ViewMoreActivity.class);
+                    Intent moreIntent = new Intent(getApplicationContext(), ViewMoreActivity.class);
                     Bundle args = new Bundle();
                     args.putSerializable("ARRAYLIST", (Serializable) tag_age_more);
-                    _ViewMoreActivity_.putExtra("BUNDLE", args);
-                    _ViewMoreActivity_.putExtra("TITLE", "AGE GROUPS");
-                    startActivity(_ViewMoreActivity_);
+                    moreIntent.putExtra("BUNDLE", args);
+                    moreIntent.putExtra("TITLE", "AGE GROUPS");
+                    startActivity(moreIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -863,10 +863,9 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 // The dial URI is built from the displayed text, so it can include an ISD prefix
                 // or a dash, e.g. "tel:+1-8005551234".
                 if (txt_mob.getText().toString().length() > 0) {
-                    String mobile = txt_mob.getText().toString();
-                    String NUMBER = mobile;
+                    String number = txt_mob.getText().toString();
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + NUMBER));
+                    intent.setData(Uri.parse("tel:" + number));
                     startActivity(intent);
                 }
                 break;
@@ -874,9 +873,8 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 // Same as the mobile case, using the displayed landline text.
                 if (txt_land.getText().toString().length() > 0) {
                     String number = txt_land.getText().toString();
-                    String NUMBER = number;
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + NUMBER));
+                    intent.setData(Uri.parse("tel:" + number));
                     startActivity(intent);
                 }
                 break;
@@ -888,10 +886,10 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 break;
             case R.id.txt_website:
                 if(txt_website.getText().toString().length() > 0) {
-                    String WEBSITE = txt_website.getText().toString();
-                    Intent _WebActivity_ = new Intent(getApplicationContext(), WebActivity.class);
-                    _WebActivity_.putExtra("WEBSITE", ""+WEBSITE );
-                    startActivity(_WebActivity_);
+                    String website = txt_website.getText().toString();
+                    Intent webIntent = new Intent(getApplicationContext(), WebActivity.class);
+                    webIntent.putExtra("WEBSITE", ""+website );
+                    startActivity(webIntent);
                 }
                 break;
         }
@@ -951,7 +949,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.SHARE_COMMUNITY, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("share_app_responce", response.toString());
+                Log.e("share_app_responce", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String Message = "",ReturnCode="";
@@ -992,7 +990,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -1006,7 +1004,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.ADD_FAV_COMMUNITY, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm_searchresult_Response", response.toString());
+                Log.e("asm_searchresult_Response", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String ReturnCode = "", ReturnMessage = "";
@@ -1070,7 +1068,7 @@ public class Detail_Search_List_Activity extends BaseActivity implements OnMapRe
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
