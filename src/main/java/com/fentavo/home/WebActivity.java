@@ -18,7 +18,7 @@ import com.fentavo.utils.Utils;
 public class WebActivity extends BaseActivity {
     ImageView img_back;
     WebView webview;
-    String WEB="";
+    String url="";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,18 +30,18 @@ public class WebActivity extends BaseActivity {
         img_back = (ImageView)findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
         webview = (WebView)findViewById(R.id.webview);
-        WEB = getIntent().getStringExtra("WEBSITE");
+        url = getIntent().getStringExtra("WEBSITE");
 
-        if (!WEB.contains("https://") && !WEB.contains("http://")){
+        if (!url.contains("https://") && !url.contains("http://")){
 
-            WEB = "https://"+WEB;
+            url = "https://"+url;
         }
 
-        Log.e("webiosyee", "--"+WEB);
+        Log.e("webiosyee", "--"+url);
         // Links then load inside this WebView instead of opening an external browser.
         webview.setWebViewClient(new WebViewClient());
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl(""+WEB);
+        webview.loadUrl(""+url);
     }
     @Override
     public void onClick(View view) {

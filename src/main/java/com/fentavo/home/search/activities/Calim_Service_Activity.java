@@ -40,13 +40,13 @@ public class Calim_Service_Activity extends AppCompatActivity implements View.On
         ClickableSpan span1 = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
-                newActivity("https://www.google.com", "Terms &amp; Conditions");
+                openInBrowser("https://www.google.com", "Terms &amp; Conditions");
             }
         };
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
-                newActivity("https://www.google.com/", "Privacy Policy");
+                openInBrowser("https://www.google.com/", "Privacy Policy");
             }
         };
 
@@ -64,7 +64,7 @@ public class Calim_Service_Activity extends AppCompatActivity implements View.On
     /**
      * Opens the url in whatever app handles ACTION_VIEW for it.
      */
-    void newActivity(String url, String title){
+    void openInBrowser(String url, String title){
         //**_________  Open Link With default Browser
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(browserIntent);

@@ -71,9 +71,9 @@ public class More_Gallary_Activity extends BaseActivity {
     public void onBackPressed() {
         // Goes back by starting the detail screen again with the same id. A missing CID is sent as
         // the text "null".
-        Intent iv = new Intent(getApplicationContext(), Detail_Search_List_Activity.class);
-        iv.putExtra("CID", "" + CommunityId);
-        startActivity(iv);
+        Intent detailIntent = new Intent(getApplicationContext(), Detail_Search_List_Activity.class);
+        detailIntent.putExtra("CID", "" + CommunityId);
+        startActivity(detailIntent);
         finish();
     }
 }

@@ -26,7 +26,7 @@ public class ViewMoreActivity extends BaseActivity {
      RecyclerView more_list;
      ImageView img_back;
      TextView  title_;
-     ArrayList<String> More_list;
+     ArrayList<String> moreItems;
 
      String  TITLE = "";
 
@@ -37,7 +37,7 @@ public class ViewMoreActivity extends BaseActivity {
         utils.setStatusBarGradiant(ViewMoreActivity.this);
         setContentView(R.layout.activity_view_more);
         // This empty list is replaced by the one read from the intent in initilize().
-        More_list = new ArrayList<>();
+        moreItems = new ArrayList<>();
         initilize();
     }
 
@@ -68,15 +68,15 @@ public class ViewMoreActivity extends BaseActivity {
         Intent intent = getIntent(); // gets the previously created intent
 
         // The intent must carry a "BUNDLE" extra whose "ARRAYLIST" entry is an ArrayList<String>.
-        // If either is missing, More_list.size() below throws.
+        // If either is missing, moreItems.size() below throws.
         Bundle args = intent.getBundleExtra("BUNDLE");
-        More_list = (ArrayList<String>) args.getSerializable("ARRAYLIST");
+        moreItems = (ArrayList<String>) args.getSerializable("ARRAYLIST");
         TITLE = intent.getStringExtra("TITLE");
 
         title_.setText(TITLE);
         Log.e("More_list_size","--"+TITLE);
-        Log.e("More_list_size","--"+More_list.size());
-        more_list.setAdapter(new MoreAdapter(getApplicationContext(),More_list));
+        Log.e("More_list_size","--"+moreItems.size());
+        more_list.setAdapter(new MoreAdapter(getApplicationContext(),moreItems));
     }
 
     @Override
