@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -52,12 +54,12 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
     String CommunityId = "";
     Shaved_shared_preferences shaved_shared_preferences;
 
-    public Fav_list_Adapter(ArrayList<Fav_Community_list> arrayList2, Activity mContext) {
-        this.arrayList = arrayList2;
+    public Fav_list_Adapter(ArrayList<Fav_Community_list> arrayList, Activity mContext) {
+        this.arrayList = arrayList;
         this.activity = mContext;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite, parent, false);
         // Credentials are reloaded each time a holder is created. The removal request sends
@@ -68,10 +70,9 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
         return new MyViewHolder(listItem);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
-        TextView set_text = holder.textViewName;
-        set_text.setText(this.arrayList.get(listPosition).getCommunityName());
+        holder.textViewName.setText(this.arrayList.get(listPosition).getCommunityName());
         holder.txt_status.setText(this.arrayList.get(listPosition).getTiming());
         String City = this.arrayList.get(listPosition).getCityName();
         String State = this.arrayList.get(listPosition).getStateName();
@@ -111,22 +112,22 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
             }
             holder.txt_mob.setOnClickListener(new View.OnClickListener() {
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // Dials the text currently shown, not the captured value. ACTION_DIAL only
                     // opens the dialer, so no call is placed without the user.
                     String NUMBER = holder.txt_mob.getText().toString();
-                    Intent callIntent = new Intent("android.intent.action.DIAL");
+                    Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + NUMBER));
                     Fav_list_Adapter.this.activity.startActivity(callIntent);
                 }
             });
             holder.txt_lnd.setOnClickListener(new View.OnClickListener() {
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     String NUMBER = holder.txt_lnd.getText().toString();
-                    Intent callIntent = new Intent("android.intent.action.DIAL");
+                    Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + NUMBER));
                     Fav_list_Adapter.this.activity.startActivity(callIntent);
                 }
@@ -139,7 +140,7 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
             // The rating is truncated, not rounded: "4.7" becomes 4. A non-numeric string throws
             // NumberFormatException.
             int rate = (int) Double.parseDouble(this.arrayList.get(listPosition).getRating());
-            holder.ratingBar_fav.setRating((float) rate);
+            holder.ratingBar_fav.setRating(rate);
             holder.rate_count.setText("" + rate);
         } else {
             holder.ratingBar_fav.setRating(0);
@@ -147,7 +148,7 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
         }
         holder.ll_mark_fav.setOnClickListener(new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Stored in a field because the removal request reads it later, in getParams. Each
                 // tap overwrites it.
@@ -168,7 +169,7 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
         }
         holder.detail.setOnClickListener(new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 String CommunityId = Fav_list_Adapter.this.arrayList.get(listPosition).getCommunityId();
                 Intent mpIntent = new Intent(Fav_list_Adapter.this.activity, DetailFavourite.class);
@@ -179,7 +180,7 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.arrayList.size();
     }
@@ -216,15 +217,15 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
     }
 
     /**
-     * POST (method 1) with IsFav "false". A ReturnCode of "1" sets move to 1, starts HomeActivity
+     * POST with IsFav "false". A ReturnCode of "1" sets move to 1, starts HomeActivity
      * and finishes the current activity. Any other code shows the server's message.
      */
     private void REMOVE_FAV_COMMUNITY_SERVER() {
-        StringRequest stringRequest = new StringRequest(1, Const.ADD_FAV_COMMUNITY, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.ADD_FAV_COMMUNITY, new Response.Listener<String>() {
 
-            @Override // com.android.volley.Response.Listener
+            @Override
             public void onResponse(String response) {
-                Log.e("Response_fav", response.toString());
+                Log.e("Response_fav", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String ReturnCode = "";
@@ -241,21 +242,20 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
                         Fav_list_Adapter.this.shaved_shared_preferences.set_move(1);
                         Fav_list_Adapter.this.activity.startActivity(new Intent(Fav_list_Adapter.this.activity, HomeActivity.class));
                         Fav_list_Adapter.this.activity.finish();
-                        // Toast duration 1 is LENGTH_LONG.
-                        Toast.makeText(Fav_list_Adapter.this.activity, "Community Removed from Favourite List", 1).show();
+                        Toast.makeText(Fav_list_Adapter.this.activity, "Community Removed from Favourite List", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(Fav_list_Adapter.this.activity, "" + ReturnMessage, 1).show();
+                        Toast.makeText(Fav_list_Adapter.this.activity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(Fav_list_Adapter.this.activity, "Error " + e.getMessage(), 1).show();
+                    Toast.makeText(Fav_list_Adapter.this.activity, "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
 
-            @Override // com.android.volley.Response.ErrorListener
+            @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(Fav_list_Adapter.this.activity, "Error " + error.getMessage(), 1).show();
+                Toast.makeText(Fav_list_Adapter.this.activity, "Error " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -270,7 +270,7 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
             }
         };
         // Volley's default initial timeout (2500 ms), one retry, backoff multiplier 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's shared request queue.
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -289,17 +289,17 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
             this.c = a;
         }
 
-        @Override // android.app.Dialog
+        @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            requestWindowFeature(1);
+            // No title bar; this must be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.primary_delete);
             this.yes = (TextView) findViewById(R.id.btn_ok);
             this.no = (TextView) findViewById(R.id.btn_no);
             this.yes.setOnClickListener(new View.OnClickListener() {
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // The dialog closes before the connectivity check, so it goes away whether or
                     // not the request is sent.
@@ -308,13 +308,13 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
                         Fav_list_Adapter.this.REMOVE_FAV_COMMUNITY_SERVER();
                     } else {
                         // When offline, nothing is sent and CommunityId keeps the tapped value.
-                        Toast.makeText(Fav_list_Adapter.this.activity, "No Internet Connection", 1).show();
+                        Toast.makeText(Fav_list_Adapter.this.activity, "No Internet Connection", Toast.LENGTH_LONG).show();
                     }
                 }
             });
             this.no.setOnClickListener(new View.OnClickListener() {
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     CustomDialogPrimary.this.dismiss();
                 }
