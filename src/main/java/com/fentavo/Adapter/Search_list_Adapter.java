@@ -62,12 +62,12 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
         if (charText.length() == 0) {
             arrayList.addAll(arrayListCopy);
         } else {
-            for (Community_list wp : arrayListCopy) {
-                if (wp.getCommunityName().toLowerCase(Locale.getDefault()).contains(charText) ||
-                        wp.getCityName().toLowerCase(Locale.getDefault()).contains(charText) ||
-                        wp.getMobileNumber().toLowerCase(Locale.getDefault()).contains(charText)||
-                        wp.getMiles().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    arrayList.add(wp);
+            for (Community_list community : arrayListCopy) {
+                if (community.getCommunityName().toLowerCase(Locale.getDefault()).contains(charText) ||
+                        community.getCityName().toLowerCase(Locale.getDefault()).contains(charText) ||
+                        community.getMobileNumber().toLowerCase(Locale.getDefault()).contains(charText)||
+                        community.getMiles().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    arrayList.add(community);
                 }
             }
         }
@@ -77,15 +77,13 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
     @Override
     public MyViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_community, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
 
-        TextView set_text = holder.textViewName;
-        set_text.setText(arrayList.get(listPosition).getCommunityName());
+        holder.textViewName.setText(arrayList.get(listPosition).getCommunityName());
         final String Landline = arrayList.get(listPosition).getLandlineTollFeeNo();
         final String Mobile = arrayList.get(listPosition).getMobileNumber();
 
@@ -109,9 +107,9 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
         // getMiles must hold numeric text, or parseDouble throws NumberFormatException. The value
         // is rounded to one decimal with a leading space, so "3.456" shows as " 3.5mi". The
         // default locale may use a comma as the separator.
-        Double rate1 = Double.parseDouble(arrayList.get(listPosition).getMiles());
-        holder.txt_miles.setText((String.format(" %.1f", rate1))+"mi");
-        String rate2 = "" + arrayList.get(listPosition).getRating();
+        Double miles = Double.parseDouble(arrayList.get(listPosition).getMiles());
+        holder.txt_miles.setText((String.format(" %.1f", miles))+"mi");
+        String rating = "" + arrayList.get(listPosition).getRating();
         Log.e("dataxx","--"+arrayList.get(listPosition).getCommunityName());
 
         // Every branch sets visibility explicitly because holders are recycled, and a row without
@@ -146,7 +144,7 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
             holder.txt_mob.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String  NUMBER = (String) holder.txt_mob.getText().toString();
+                    String  NUMBER = holder.txt_mob.getText().toString();
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + NUMBER));
                     activity.startActivity(callIntent);
@@ -156,7 +154,7 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
             holder.txt_lnd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String  NUMBER = (String) holder.txt_lnd.getText().toString();
+                    String  NUMBER = holder.txt_lnd.getText().toString();
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + NUMBER));
                     activity.startActivity(callIntent);
@@ -166,7 +164,7 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
 
         // The rating is parsed as a double and truncated, so "4.7" shows 4 stars and "4.2" also
         // shows 4. Non-numeric text throws. An empty rating shows no stars.
-        if (!rate2.equalsIgnoreCase("")) {
+        if (!rating.equalsIgnoreCase("")) {
             int rate = (int) Double.parseDouble(arrayList.get(listPosition).getRating());
             holder.star_rate.setText(""+rate);
             holder.ratingBar_list.setRating(rate);
@@ -183,11 +181,11 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
                 String CommunityId = arrayList.get(listPosition).getCommunityId();
                 Log.e("CID_set", "--" + CommunityId);
 
-                Intent inte = new Intent(activity, Detail_Search_List_Activity.class);
+                Intent intent = new Intent(activity, Detail_Search_List_Activity.class);
                 // The id is sent as a string extra under "CID". A null id is sent as the text
                 // "null".
-                inte.putExtra("CID", "" + CommunityId);
-                activity.startActivity(inte);
+                intent.putExtra("CID", "" + CommunityId);
+                activity.startActivity(intent);
             }
         });
 
