@@ -99,7 +99,7 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
     ArrayList<Category_list> arrayList;
     LatLng latLng;
     private Location mLastLocation;
-    Boolean permiss = true;
+    Boolean firstDenial = true;
 
     private SharedPreferences.Editor editor;
 
@@ -178,7 +178,7 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
                 Const.COMMON_DATA, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm_common_Response", response.toString());
+                Log.e("asm_common_Response", response);
                 try {
 
                     JSONObject user_data = new JSONObject(response);
@@ -326,8 +326,8 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
         // that never answers ends in the error listener.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
-                1.0f)
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
         // Adding request to the app's shared request queue
         AppController.getInstance().addToRequestQueue(strReq);
@@ -359,17 +359,17 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
                         MY_PERMISSIONS_REQUEST_CODE);
             } else {
                 Log.e("denieeed", "-abc-");
-                // aBoolean limits the custom dialog to at most one showing per 3000 ms. The
+                // The flag limits the custom dialog to at most one showing per 3000 ms. The
                 // delayed runnable sets it back to true.
-                if (aBoolean) {
+                if (canShowPermissionDialog) {
                     Log.e("denieeed", "-abcXX-");
-                    aBoolean = false;
+                    canShowPermissionDialog = false;
                     CustomDialogPermission cdd = new CustomDialogPermission(baseActivity);
                     cdd.show();
                     new Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
-                                    aBoolean = true;
+                                    canShowPermissionDialog = true;
                                 }
                             },
                             3000);
@@ -605,8 +605,8 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
                     Log.e("asm_coolpermission_set", "-denied-");
                     // The first denial is silent; the denied toast shows only from the second
                     // denial onward.
-                    if (permiss) {
-                        permiss = false;
+                    if (firstDenial) {
+                        firstDenial = false;
                     } else {
                         Toast.makeText(getActivity(), "Permissions denied.", Toast.LENGTH_SHORT).show();
                     }
@@ -661,7 +661,7 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
 
 
 
-    Boolean aBoolean = true;
+    Boolean canShowPermissionDialog = true;
     private static final int MY_PERMISSIONS_REQUEST_CODE = 123;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
     /**
@@ -707,7 +707,7 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
                     // activity context.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     baseActivity.startActivity(i);
-                    aBoolean = false;
+                    canShowPermissionDialog = false;
                 }
             });
 
