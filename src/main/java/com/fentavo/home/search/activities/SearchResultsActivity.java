@@ -284,31 +284,31 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
 
         Boolean bol_isfilter = false;
 
-        Set<String> set = getSharedPreferences("FilterAge", Context.MODE_PRIVATE).
+        Set<String> set_age = getSharedPreferences("FilterAge", Context.MODE_PRIVATE).
                 getStringSet("SelectedAge", null);
 
-        Set<String> set_ = getSharedPreferences("FilterLanguage", Context.MODE_PRIVATE).
+        Set<String> set_language = getSharedPreferences("FilterLanguage", Context.MODE_PRIVATE).
                 getStringSet("SelectedLanguage", null);
 
-        Set<String> sett = getSharedPreferences("FilterHealth", Context.MODE_PRIVATE).
+        Set<String> set_health = getSharedPreferences("FilterHealth", Context.MODE_PRIVATE).
                 getStringSet("SelectedHealth", null);
 
         // Default miles range with no country, age, language or health selection means no active filter
         if (FiltersActivity.MilesFrom_filter == 0 && FiltersActivity.MilesTo_filter == 100) {
 
-            String string_name = getSharedPreferences("FilterCountry", Context.MODE_PRIVATE).
+            String selected_country = getSharedPreferences("FilterCountry", Context.MODE_PRIVATE).
                     getString("SelectedCountry", "");
 
-            if (!string_name.equalsIgnoreCase("")) {
+            if (!selected_country.equalsIgnoreCase("")) {
                 bol_isfilter = true;
                 img_filter.setImageDrawable(getResources().getDrawable(R.drawable.search_result_blue));
             } else {
 
                 // These sizes assume all three sets were saved earlier; a missing set is read as
                 // null.
-                int isFilter_Age = set.size();
-                int isFilter_Language = set_.size();
-                int isFilter_Health = sett.size();
+                int isFilter_Age = set_age.size();
+                int isFilter_Language = set_language.size();
+                int isFilter_Health = set_health.size();
 
                 Log.e("sizzzzzzzzz", "" + isFilter_Age + "--" + isFilter_Health + "--" + isFilter_Language);
 
@@ -335,11 +335,11 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
      */
     private void set_shared() {
 
-        Set<String> set = getSharedPreferences("FilterLanguage", Context.MODE_PRIVATE).
+        Set<String> set_language = getSharedPreferences("FilterLanguage", Context.MODE_PRIVATE).
                 getStringSet("SelectedLanguage", null);
         ArrayList<String> SelectedLanguage = new ArrayList<>();
-        if (set != null) {
-            SelectedLanguage.addAll(set);
+        if (set_language != null) {
+            SelectedLanguage.addAll(set_language);
         }
 
         FiltersActivity.Languages_filter = "";
@@ -352,12 +352,12 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
                 for (int k = 0; k < commonData.LanguageName().size(); k++) {
                     // Each match is prepended, so picking names whose ids are "3" and then "7"
                     // gives "7,3". Order follows set iteration, not the order the user chose.
-                    if (((String) commonData.LanguageName().get(k)).equalsIgnoreCase(name)) {
+                    if (commonData.LanguageName().get(k).equalsIgnoreCase(name)) {
 
                         if (FiltersActivity.Languages_filter.equalsIgnoreCase("")) {
-                            FiltersActivity.Languages_filter = (String) commonData.LanguageId().get(k);
+                            FiltersActivity.Languages_filter = commonData.LanguageId().get(k);
                         } else {
-                            FiltersActivity.Languages_filter = (String) commonData.LanguageId().get(k)
+                            FiltersActivity.Languages_filter = commonData.LanguageId().get(k)
                                     + "," + FiltersActivity.Languages_filter;
                         }
                     }
@@ -368,11 +368,11 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
         }
 
 
-        Set<String> set_lan = getSharedPreferences("FilterHealth", Context.MODE_PRIVATE).
+        Set<String> set_health = getSharedPreferences("FilterHealth", Context.MODE_PRIVATE).
                 getStringSet("SelectedHealth", null);
         ArrayList<String> SelectedHealth = new ArrayList<>();
-        if (set_lan != null) {
-            SelectedHealth.addAll(set_lan);
+        if (set_health != null) {
+            SelectedHealth.addAll(set_health);
         }
 
         FiltersActivity.HealthServices_filter = "";
@@ -382,12 +382,12 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
                 String name = SelectedHealth.get(j);
 
                 for (int k = 0; k < commonData.ServiceName().size(); k++) {
-                    if (((String) commonData.ServiceName().get(k)).equalsIgnoreCase(name)) {
+                    if (commonData.ServiceName().get(k).equalsIgnoreCase(name)) {
 
                         if (FiltersActivity.HealthServices_filter.equalsIgnoreCase("")) {
-                            FiltersActivity.HealthServices_filter = (String) commonData.ServiceId().get(k);
+                            FiltersActivity.HealthServices_filter = commonData.ServiceId().get(k);
                         } else {
-                            FiltersActivity.HealthServices_filter = (String) commonData.ServiceId().get(k)
+                            FiltersActivity.HealthServices_filter = commonData.ServiceId().get(k)
                                     + "," + FiltersActivity.HealthServices_filter;
                         }
                     }
@@ -413,12 +413,12 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
 
 
                 for (int k = 0; k < commonData.AgeGroup().size(); k++) {
-                    if (((String) commonData.AgeGroup().get(k)).equalsIgnoreCase(name)) {
+                    if (commonData.AgeGroup().get(k).equalsIgnoreCase(name)) {
 
                         if (FiltersActivity.AgeGroup_filter.equalsIgnoreCase("")) {
-                            FiltersActivity.AgeGroup_filter = (String) commonData.AgeGroupId().get(k);
+                            FiltersActivity.AgeGroup_filter = commonData.AgeGroupId().get(k);
                         } else {
-                            FiltersActivity.AgeGroup_filter = (String) commonData.AgeGroupId().get(k)
+                            FiltersActivity.AgeGroup_filter = commonData.AgeGroupId().get(k)
                                     + "," + FiltersActivity.AgeGroup_filter;
                         }
                     }
@@ -482,14 +482,14 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
 
                                 if (user_data.has("CommunityList")) {
 
-                                    JSONArray event_list = user_data.getJSONArray("CommunityList");
-                                    Log.e("event_list", "--" + event_list);
+                                    JSONArray communities = user_data.getJSONArray("CommunityList");
+                                    Log.e("event_list", "--" + communities);
 
-                                    if (event_list.length() > 0) {
+                                    if (communities.length() > 0) {
 
 
-                                        for (int i = 0; i < event_list.length(); i++) {
-                                            JSONObject jsonObject = event_list.getJSONObject(i);
+                                        for (int i = 0; i < communities.length(); i++) {
+                                            JSONObject jsonObject = communities.getJSONObject(i);
 
                                             // Written for every row, so after the loop CommunityId
                                             // is the last row's id.
@@ -558,7 +558,7 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
                                         ln_visible.setVisibility(View.GONE);
                                     }
 
-                                    // Also reached at 520, so the dialog is closed on every path
+                                    // Also called below, so the dialog is closed on every path
                                     // that does not throw.
                                     stopProgressDialog();
                                 }
@@ -699,12 +699,12 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
                         }
                     }
 
-                    Double rate1 = Double.parseDouble(arrayList.get(i).getMiles());
+                    Double miles = Double.parseDouble(arrayList.get(i).getMiles());
                     // One decimal place in the default locale, with a leading space: "3.456" is
                     // shown as " 3.5mi".
-                    txt_miles.setText(String.format(" %.1f", rate1) + "mi");
+                    txt_miles.setText(String.format(" %.1f", miles) + "mi");
 
-                    String rate2 = "" + arrayList.get(i).getRating();
+                    String rating = "" + arrayList.get(i).getRating();
                     IMAGE_SELECTED = arrayList.get(i).getLogoPath();
 
                     // Both branches issue the same load. The app logo is used while loading and on
@@ -724,7 +724,7 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
                                 .into(imageView);
                     }
 
-                    if (!rate2.equalsIgnoreCase("")) {
+                    if (!rating.equalsIgnoreCase("")) {
                         // Ratings are truncated to whole stars: "4.7" sets 4.
                         int rate = (int) Double.parseDouble(arrayList.get(i).getRating());
                         ratingBar_list.setRating(rate);
