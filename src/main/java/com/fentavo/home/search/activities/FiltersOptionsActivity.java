@@ -157,13 +157,13 @@ public class FiltersOptionsActivity extends BaseActivity implements View.OnClick
                         Log.e("data_age","--"+commonData.LanguageName().get(i));
                         if(!commonData.LanguageName().get(i).equalsIgnoreCase(""))
                         {
-                            FilterOption name = new FilterOption();
-                            name.setActive(false);
-                            name.setTitle(commonData.LanguageName().get(i));
+                            FilterOption option = new FilterOption();
+                            option.setActive(false);
+                            option.setTitle(commonData.LanguageName().get(i));
                             // LanguageName and LanguageId are read at the same index, so the two
                             // lists must stay parallel.
-                            name.setId(commonData.LanguageId().get(i));
-                            filterOptions.add(name);
+                            option.setId(commonData.LanguageId().get(i));
+                            filterOptions.add(option);
                         }
                     }
                 }
@@ -201,11 +201,11 @@ public class FiltersOptionsActivity extends BaseActivity implements View.OnClick
                             // occurrence. contains compares case-sensitively, so names that differ
                             // only in case both stay.
                             if (!country_list.contains(dateSet.COUNTRY().get(i))) {
-                                FilterOption name = new FilterOption();
-                                name.setActive(false);
-                                name.setId(dateSet.COUNTRYID().get(i));
-                                name.setTitle(dateSet.COUNTRY().get(i));
-                                filterOptions.add(name);
+                                FilterOption option = new FilterOption();
+                                option.setActive(false);
+                                option.setId(dateSet.COUNTRYID().get(i));
+                                option.setTitle(dateSet.COUNTRY().get(i));
+                                filterOptions.add(option);
                                 country_list.add(dateSet.COUNTRY().get(i));
                             }
 
@@ -243,11 +243,11 @@ public class FiltersOptionsActivity extends BaseActivity implements View.OnClick
                         Log.e("data_age","--"+commonData.ServiceName().get(i));
                         if(!commonData.ServiceName().get(i).equalsIgnoreCase(""))
                         {
-                            FilterOption name = new FilterOption();
-                            name.setActive(false);
-                            name.setTitle(commonData.ServiceName().get(i));
+                            FilterOption option = new FilterOption();
+                            option.setActive(false);
+                            option.setTitle(commonData.ServiceName().get(i));
                             // Services get no id; only the title is kept and stored.
-                            filterOptions.add(name);
+                            filterOptions.add(option);
                         }
                     }
                 }

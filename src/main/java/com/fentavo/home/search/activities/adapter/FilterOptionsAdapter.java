@@ -29,7 +29,7 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
     private ArrayList<FilterOption> filterOptions;
     private mCallBack callBack;
     private boolean isCountry;
-    private ArrayList<FilterOption> arraylist_;
+    private ArrayList<FilterOption> allOptions;
 
     @Override
     public Filter getFilter() {
@@ -37,22 +37,22 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
     }
 
     public interface mCallBack {
-        void saveDate(final int listPosition, final boolean isTrue);
+        void saveDate(final int listPosition, final boolean isActive);
     }
 
     /**
-     * filterOptions is kept by reference, so filter() also changes the caller's list. arraylist_
+     * filterOptions is kept by reference, so filter() also changes the caller's list. allOptions
      * copies only the references, so both lists share the same FilterOption objects and their
      * active flags.
      */
-    public FilterOptionsAdapter(@NonNull Context context, ArrayList<FilterOption> filterOptions, boolean isLanguage, mCallBack callBack) {
+    public FilterOptionsAdapter(@NonNull Context context, ArrayList<FilterOption> filterOptions, boolean isCountry, mCallBack callBack) {
         this.filterOptions = filterOptions;
-        // The isLanguage argument is what switches on single-select mode.
-        this.isCountry = isLanguage;
+        // The isCountry argument is what switches on single-select mode.
+        this.isCountry = isCountry;
         this.callBack = callBack;
 
-        arraylist_ = new ArrayList<>();
-        this.arraylist_.addAll(filterOptions);
+        allOptions = new ArrayList<>();
+        this.allOptions.addAll(filterOptions);
     }
 
     @NonNull
@@ -72,12 +72,12 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
         charText = charText.toLowerCase(Locale.getDefault());
         filterOptions.clear();
         if (charText.length() == 0) {
-            filterOptions.addAll(arraylist_);
+            filterOptions.addAll(allOptions);
         } else {
-            for (FilterOption wp : arraylist_) {
-                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText) ||
-                        wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    filterOptions.add(wp);
+            for (FilterOption option : allOptions) {
+                if (option.getTitle().toLowerCase(Locale.getDefault()).contains(charText) ||
+                        option.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    filterOptions.add(option);
                 }
             }
         }
