@@ -105,7 +105,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
             public String getLabelTextForPosition(@NotNull SimpleRangeView view, int pos, @NotNull SimpleRangeView.State state) {
                 // Empty labels suppress the range view's own position labels; txt_min_range and
                 // txt_max_range show the values instead.
-                return String.valueOf("");
+                return "";
             }
         });
         rangeView.setOnTrackRangeListener(new SimpleRangeView.OnTrackRangeListener() {
@@ -232,18 +232,18 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
                 //**_______  SAVE AGE FILTER.....
                 save_age();
 
-                Intent intent2 = new Intent(FiltersActivity.this, FiltersOptionsActivity.class);
-                intent2.putExtra("FilterOption", "Services");
-                startActivity(intent2);
+                Intent servicesIntent = new Intent(FiltersActivity.this, FiltersOptionsActivity.class);
+                servicesIntent.putExtra("FilterOption", "Services");
+                startActivity(servicesIntent);
                 finish();
                 break;
             case R.id.ll_country:
                 //**_______  SAVE AGE FILTER.....
                 save_age();
 
-                Intent intent3 = new Intent(FiltersActivity.this, FiltersOptionsActivity.class);
-                intent3.putExtra("FilterOption", "Country");
-                startActivity(intent3);
+                Intent countryIntent = new Intent(FiltersActivity.this, FiltersOptionsActivity.class);
+                countryIntent.putExtra("FilterOption", "Country");
+                startActivity(countryIntent);
                 finish();
                 break;
 
@@ -356,11 +356,11 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
         txt_country.setText(sharedFilterCountry.getString("SelectedCountry", ""));
 
         //**_______ GET SELECTED HEALTH SERVICE.......
-        SharedPreferences sharedpreferences2 = getSharedPreferences("FilterHealth", Context.MODE_PRIVATE);
-        Set<String> set2 = sharedpreferences2.getStringSet("SelectedHealth", null);
+        SharedPreferences sharedFilterHealth = getSharedPreferences("FilterHealth", Context.MODE_PRIVATE);
+        Set<String> set_health = sharedFilterHealth.getStringSet("SelectedHealth", null);
         ArrayList<String> SelectedHealth = new ArrayList<>();
-        if (set2 != null) {
-            SelectedHealth.addAll(set2);
+        if (set_health != null) {
+            SelectedHealth.addAll(set_health);
         }
         if (SelectedHealth.size() > 0) {
             if (SelectedHealth.size() == 1) {
