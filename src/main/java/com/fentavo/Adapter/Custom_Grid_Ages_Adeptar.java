@@ -19,21 +19,21 @@ import java.util.ArrayList;
 public class Custom_Grid_Ages_Adeptar extends BaseAdapter {
 
     Context context;
-    ArrayList<Age_group_list> cumminity_services;
+    ArrayList<Age_group_list> age_groups;
     LayoutInflater inflter;
 
 
 
-    public Custom_Grid_Ages_Adeptar(Context applicationContext, ArrayList<Age_group_list> cumminity_services) {
+    public Custom_Grid_Ages_Adeptar(Context applicationContext, ArrayList<Age_group_list> age_groups) {
         this.context = applicationContext;
-        this.cumminity_services=cumminity_services;
+        this.age_groups=age_groups;
         inflter = (LayoutInflater.from(applicationContext));
 
     }
 
     @Override
     public int getCount() {
-        return cumminity_services.size();
+        return age_groups.size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class Custom_Grid_Ages_Adeptar extends BaseAdapter {
         // Inflates a new view on each call and ignores the recycled one.
         view = inflter.inflate(R.layout.grid_text_view, null);
         TextView tv_grid_txt = (TextView) view.findViewById(R.id.tv_grid_txt);
-        tv_grid_txt.setText(cumminity_services.get(i).getAgeGroup());
+        tv_grid_txt.setText(age_groups.get(i).getAgeGroup());
 
         return view;
     }

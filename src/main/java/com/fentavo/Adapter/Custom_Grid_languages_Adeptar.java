@@ -19,21 +19,21 @@ import java.util.ArrayList;
 public class Custom_Grid_languages_Adeptar extends BaseAdapter {
 
     Context context;
-    ArrayList<Languages_list> cumminity_services;
+    ArrayList<Languages_list> languages;
     LayoutInflater inflter;
 
 
 
-    public Custom_Grid_languages_Adeptar(Context applicationContext, ArrayList<Languages_list> cumminity_services) {
+    public Custom_Grid_languages_Adeptar(Context applicationContext, ArrayList<Languages_list> languages) {
         this.context = applicationContext;
-        this.cumminity_services=cumminity_services;
+        this.languages=languages;
         inflter = (LayoutInflater.from(applicationContext));
 
     }
 
     @Override
     public int getCount() {
-        return cumminity_services.size();
+        return languages.size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class Custom_Grid_languages_Adeptar extends BaseAdapter {
         // Inflates a new view on each call and ignores the recycled one.
         view = inflter.inflate(R.layout.grid_text_view, null);
         TextView tv_grid_txt = (TextView) view.findViewById(R.id.tv_grid_txt);
-        tv_grid_txt.setText(cumminity_services.get(i).getLanguage());
+        tv_grid_txt.setText(languages.get(i).getLanguage());
 
         return view;
     }

@@ -58,10 +58,10 @@ public class CustomListAdapter extends ArrayAdapter {
             view = inflater.inflate(itemLayout, parent, false);
         }
         //Handle TextView and display string from your list
-        TextView strName = (TextView) view.findViewById(R.id.textView);
-        strName.setText(getItem(position));
+        TextView txt_name = (TextView) view.findViewById(R.id.textView);
+        txt_name.setText(getItem(position));
 
-        strName.setOnClickListener(new View.OnClickListener() {
+        txt_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Put the chosen item into the field, close the drop-down and move the cursor to the end
@@ -94,7 +94,7 @@ public class CustomListAdapter extends ArrayAdapter {
     public Filter getFilter() {
         return new Filter() {
             @Override
-            protected FilterResults performFiltering(CharSequence prefixx) {
+            protected FilterResults performFiltering(CharSequence constraint) {
                 Log.e("prefixxlll_","--"+SearchFragment.SEARCH);
                 FilterResults results = new FilterResults();
                 // The snapshot is taken on the first filter only, so later passes always start

@@ -38,7 +38,7 @@ this.context = context;
             }
 
             @Override
-            protected void publishResults(CharSequence contraint, FilterResults results) {
+            protected void publishResults(CharSequence constraint, FilterResults results) {
                 // A null result or a count of 0 invalidates the list, and any count above 0
                 // refreshes it.
                 if (results != null && results.count > 0) {
