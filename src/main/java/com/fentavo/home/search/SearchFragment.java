@@ -160,12 +160,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * the position again.
      */
     protected Boolean checkPermission() {
-        int FirstPermissionResult = ContextCompat.checkSelfPermission(baseActivity,
+        int coarseResult = ContextCompat.checkSelfPermission(baseActivity,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        int SecondPermissionResult = ContextCompat.checkSelfPermission(baseActivity,
+        int fineResult = ContextCompat.checkSelfPermission(baseActivity,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        if (FirstPermissionResult != PackageManager.PERMISSION_GRANTED
-                && SecondPermissionResult != PackageManager.PERMISSION_GRANTED) {
+        if (coarseResult != PackageManager.PERMISSION_GRANTED
+                && fineResult != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(baseActivity,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION},
@@ -400,7 +400,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
