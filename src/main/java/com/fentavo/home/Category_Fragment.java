@@ -210,15 +210,15 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
 
 
 
-                                    Category_list community_list=new Category_list();
-                                    community_list.setCategoryName(CategoryName);
-                                    community_list.setCategoryId(CategoryId);
+                                    Category_list category=new Category_list();
+                                    category.setCategoryName(CategoryName);
+                                    category.setCategoryId(CategoryId);
                                     // LogoPath is stored relative to
                                     // Const.IMAGE_BASE_URL_COMMUNITY, so the full image URL is
                                     // built here.
-                                    community_list.setLogoPath(Const.IMAGE_BASE_URL_COMMUNITY+LogoPath);
+                                    category.setLogoPath(Const.IMAGE_BASE_URL_COMMUNITY+LogoPath);
 
-                                    arrayList.add(community_list);
+                                    arrayList.add(category);
                                     Log.e("positin__",i+"--"+CategoryName+"--"+Const.IMAGE_BASE_URL_COMMUNITY+LogoPath);
                                 }
                             }
