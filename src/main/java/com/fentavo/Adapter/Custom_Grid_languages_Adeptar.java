@@ -49,7 +49,7 @@ public class Custom_Grid_languages_Adeptar extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // Inflates a new view on each call and ignores the recycled one.
         view = inflter.inflate(R.layout.grid_text_view, null);
-        TextView tv_grid_txt = (TextView) view.findViewById(R.id.tv_grid_txt);
+        TextView tv_grid_txt = view.findViewById(R.id.tv_grid_txt);
         tv_grid_txt.setText(languages.get(i).getLanguage());
 
         return view;

@@ -201,18 +201,18 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.mobile_ln = (LinearLayout) itemView.findViewById(R.id.mobile_ln);
-            this.land_ln = (LinearLayout) itemView.findViewById(R.id.land_ln);
-            this.ll_mark_fav = (LinearLayout) itemView.findViewById(R.id.ll_mark_fav);
-            this.detail = (LinearLayout) itemView.findViewById(R.id.detail_);
-            this.textViewName = (TextView) itemView.findViewById(R.id.txt_community_name);
-            this.txt_city = (TextView) itemView.findViewById(R.id.txt_city);
-            this.txt_lnd = (TextView) itemView.findViewById(R.id.txt_lnd);
-            this.txt_mob = (TextView) itemView.findViewById(R.id.txt_mob);
-            this.txt_status = (TextView) itemView.findViewById(R.id.txt_status);
-            this.imageView = (ImageView) itemView.findViewById(R.id.img_community);
-            this.ratingBar_fav = (RatingBar) itemView.findViewById(R.id.ratebar_fav);
-            this.rate_count = (TextView) itemView.findViewById(R.id.rate_count);
+            this.mobile_ln = itemView.findViewById(R.id.mobile_ln);
+            this.land_ln = itemView.findViewById(R.id.land_ln);
+            this.ll_mark_fav = itemView.findViewById(R.id.ll_mark_fav);
+            this.detail = itemView.findViewById(R.id.detail_);
+            this.textViewName = itemView.findViewById(R.id.txt_community_name);
+            this.txt_city = itemView.findViewById(R.id.txt_city);
+            this.txt_lnd = itemView.findViewById(R.id.txt_lnd);
+            this.txt_mob = itemView.findViewById(R.id.txt_mob);
+            this.txt_status = itemView.findViewById(R.id.txt_status);
+            this.imageView = itemView.findViewById(R.id.img_community);
+            this.ratingBar_fav = itemView.findViewById(R.id.ratebar_fav);
+            this.rate_count = itemView.findViewById(R.id.rate_count);
         }
     }
 
@@ -295,8 +295,8 @@ public class Fav_list_Adapter extends RecyclerView.Adapter<Fav_list_Adapter.MyVi
             // No title bar; this must be requested before setContentView.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.primary_delete);
-            this.yes = (TextView) findViewById(R.id.btn_ok);
-            this.no = (TextView) findViewById(R.id.btn_no);
+            this.yes = findViewById(R.id.btn_ok);
+            this.no = findViewById(R.id.btn_no);
             this.yes.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -54,7 +54,7 @@ public class Gallery_grid_adapter extends BaseAdapter {
         // Every call inflates a new cell and ignores the recycled view, so no image or listener
         // carries over from another position.
         view = inflater.inflate(R.layout.gallery_gridview, null);
-        final ImageView icon = (ImageView) view.findViewById(R.id.img_grid_gallery);
+        final ImageView icon = view.findViewById(R.id.img_grid_gallery);
         String imageUri = communityGalleryLists.get(position).getImagePath();
         Log.e("imageUriimageUri", "--" + imageUri);
         // An empty path skips loading, and the cell keeps the image set in the layout. A null path

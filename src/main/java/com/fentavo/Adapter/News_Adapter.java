@@ -64,9 +64,9 @@ public class News_Adapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.category_gridview, parent, false);
 
             viewHolder = new MyViewHolder();
-            viewHolder.detail = (LinearLayout) convertView.findViewById(R.id.ln_detail);
-            viewHolder.textViewName = (TextView) convertView.findViewById(R.id.txt_grid_category);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.img_grid_category);
+            viewHolder.detail = convertView.findViewById(R.id.ln_detail);
+            viewHolder.textViewName = convertView.findViewById(R.id.txt_grid_category);
+            viewHolder.imageView = convertView.findViewById(R.id.img_grid_category);
 
             convertView.setTag(viewHolder);
         } else {

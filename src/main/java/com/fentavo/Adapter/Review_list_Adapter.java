@@ -87,11 +87,11 @@ public class Review_list_Adapter extends RecyclerView.Adapter<Review_list_Adapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.txt_name = (TextView) itemView.findViewById(R.id.txt_revew_name);
-            this.txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-            this.txt_review = (TextView) itemView.findViewById(R.id.txt_reviw);
+            this.txt_name = itemView.findViewById(R.id.txt_revew_name);
+            this.txt_date = itemView.findViewById(R.id.txt_date);
+            this.txt_review = itemView.findViewById(R.id.txt_reviw);
 
-            this.ratingBar = (RatingBar) itemView.findViewById(R.id.ratebar_review);
+            this.ratingBar = itemView.findViewById(R.id.ratebar_review);
         }
     }
 }

@@ -231,20 +231,20 @@ public class Search_list_Adapter extends RecyclerView.Adapter<Search_list_Adapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.land_ln = (LinearLayout) itemView.findViewById(R.id.land_ln);
-            this.mobile_ln = (LinearLayout) itemView.findViewById(R.id.mobile_ln);
-            this.textViewName = (TextView) itemView.findViewById(R.id.txt_community_name);
-            this.txt_state = (TextView) itemView.findViewById(R.id.txt_state);
-            this.detail = (LinearLayout) itemView.findViewById(R.id.ln_items_search_result);
-            this.txt_city = (TextView) itemView.findViewById(R.id.txt_city);
-            this.txt_mob = (TextView) itemView.findViewById(R.id.txt_mob);
-            this.txt_lnd = (TextView) itemView.findViewById(R.id.txt_lnd);
-            this.txt_status = (TextView) itemView.findViewById(R.id.txt_status);
+            this.land_ln = itemView.findViewById(R.id.land_ln);
+            this.mobile_ln = itemView.findViewById(R.id.mobile_ln);
+            this.textViewName = itemView.findViewById(R.id.txt_community_name);
+            this.txt_state = itemView.findViewById(R.id.txt_state);
+            this.detail = itemView.findViewById(R.id.ln_items_search_result);
+            this.txt_city = itemView.findViewById(R.id.txt_city);
+            this.txt_mob = itemView.findViewById(R.id.txt_mob);
+            this.txt_lnd = itemView.findViewById(R.id.txt_lnd);
+            this.txt_status = itemView.findViewById(R.id.txt_status);
 
-            this.txt_miles = (TextView) itemView.findViewById(R.id.txt_radius);
-            this.imageView = (ImageView) itemView.findViewById(R.id.img_community);
-            this.ratingBar_list = (RatingBar) itemView.findViewById(R.id.ratebar_comunity);
-            this.star_rate = (TextView) itemView.findViewById(R.id.star_rate);
+            this.txt_miles = itemView.findViewById(R.id.txt_radius);
+            this.imageView = itemView.findViewById(R.id.img_community);
+            this.ratingBar_list = itemView.findViewById(R.id.ratebar_comunity);
+            this.star_rate = itemView.findViewById(R.id.star_rate);
         }
     }
 }

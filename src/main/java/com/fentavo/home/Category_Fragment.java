@@ -114,10 +114,10 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
     }
 
     private void intilize(View view) {
-        gridView=(GridView)view.findViewById(R.id.category_gridview);
+        gridView=view.findViewById(R.id.category_gridview);
         arrayList = new ArrayList<>();
         arrayList.clear();
-        ln_empty_cat=(LinearLayout)view.findViewById(R.id.ln_empty_cat);
+        ln_empty_cat=view.findViewById(R.id.ln_empty_cat);
 
         check_location_settings();
     }
@@ -690,7 +690,7 @@ public class Category_Fragment extends BaseFragment implements GoogleApiClient.C
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_permission);
-            per_yes = (TextView) findViewById(R.id.per_yes);
+            per_yes = findViewById(R.id.per_yes);
 
             per_yes.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,9 +27,9 @@ public class WebActivity extends BaseActivity {
         Utils utils = new Utils();
         utils.setStatusBarGradiant(this);
 
-        img_back = (ImageView)findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        webview = (WebView)findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         url = getIntent().getStringExtra("WEBSITE");
 
         if (!url.contains("https://") && !url.contains("http://")){

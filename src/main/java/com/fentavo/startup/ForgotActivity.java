@@ -47,13 +47,13 @@ public class ForgotActivity extends BaseActivity {
     }
 
     private void initializeInterface() {
-        img_back=(ImageView)findViewById(R.id.img_back);
+        img_back=findViewById(R.id.img_back);
         // This activity is the click listener for both views and dispatches on the view id in
         // onClick.
         img_back.setOnClickListener(this);
 
-        ed_email=(EditText)findViewById(R.id.ed_email);
-        btn_submit=(Button)findViewById(R.id.btn_submit);
+        ed_email=findViewById(R.id.ed_email);
+        btn_submit=findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
         ed_email.setOnEditorActionListener(new TextView.OnEditorActionListener() {

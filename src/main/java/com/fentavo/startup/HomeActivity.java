@@ -40,16 +40,16 @@ private FrameLayout fragment_container;
     }
 
     private void initializeInterface() {
-        txt_heading=(TextView)findViewById(R.id.txt_heading);
-        img_fav=(ImageView)findViewById(R.id.img_fav);
+        txt_heading=findViewById(R.id.txt_heading);
+        img_fav=findViewById(R.id.img_fav);
         img_fav.setOnClickListener(this);
-        img_search=(ImageView)findViewById(R.id.img_search);
+        img_search=findViewById(R.id.img_search);
         img_search.setOnClickListener(this);
-        img_profile=(ImageView)findViewById(R.id.img_profile);
+        img_profile=findViewById(R.id.img_profile);
         img_profile.setOnClickListener(this);
-        img_category=(ImageView)findViewById(R.id.img_category);
+        img_category=findViewById(R.id.img_category);
         img_category.setOnClickListener(this);
-        fragment_container=(FrameLayout)findViewById(R.id.fragment_container);
+        fragment_container=findViewById(R.id.fragment_container);
 
 
         fragmentManager = getSupportFragmentManager();

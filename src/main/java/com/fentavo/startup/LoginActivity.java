@@ -95,21 +95,21 @@ public class LoginActivity extends BaseActivity {
 
     private void initializeInterface() {
 
-        ET_email = (EditText) findViewById(R.id.login_ET_email);
-        ET_pass = (EditText) findViewById(R.id.login_ET_pass);
-        img_show_psw = (ImageView) findViewById(R.id.img_show_psw);
+        ET_email = findViewById(R.id.login_ET_email);
+        ET_pass = findViewById(R.id.login_ET_pass);
+        img_show_psw = findViewById(R.id.img_show_psw);
         img_show_psw.setOnClickListener(this);
 
-        txt_forgot = (TextView) findViewById(R.id.txt_forgot);
+        txt_forgot = findViewById(R.id.txt_forgot);
         txt_forgot.setOnClickListener(this);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
-        btn_login = (TextView) findViewById(R.id.btn_login);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
 
-        img_check = (ImageView) findViewById(R.id.img_chkd);
+        img_check = findViewById(R.id.img_chkd);
         img_check.setOnClickListener(this);
 
         check_store_value();

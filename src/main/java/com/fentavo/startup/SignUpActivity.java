@@ -74,18 +74,18 @@ public class SignUpActivity extends BaseActivity {
     }
 
     private void initializeInterface() {
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        btn_signUp = (TextView) findViewById(R.id.btn_signUp);
+        btn_signUp = findViewById(R.id.btn_signUp);
         btn_signUp.setOnClickListener(this);
 
-        ed_first_name = (EditText) findViewById(R.id.ed_first_name);
-        ed_mi = (EditText) findViewById(R.id.ed_mi);
-        ed_last_name = (EditText) findViewById(R.id.ed_last_name);
-        ed_email = (EditText) findViewById(R.id.ed_email);
-        ed_password = (EditText) findViewById(R.id.ed_password);
-        ed_isd_code = (EditText) findViewById(R.id.ed_isd_code);
-        ed_mobile = (EditText) findViewById(R.id.ed_mobile);
+        ed_first_name = findViewById(R.id.ed_first_name);
+        ed_mi = findViewById(R.id.ed_mi);
+        ed_last_name = findViewById(R.id.ed_last_name);
+        ed_email = findViewById(R.id.ed_email);
+        ed_password = findViewById(R.id.ed_password);
+        ed_isd_code = findViewById(R.id.ed_isd_code);
+        ed_mobile = findViewById(R.id.ed_mobile);
 
         // "Done" on the last field works like the Sign Up button.
         ed_mobile.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -65,11 +65,11 @@ public class StartUpActivity extends BaseActivity {
     }
 
     private void initializeInterface() {
-        btn_login = (Button) findViewById(R.id.btn_login);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
-        btn_signUp = (Button) findViewById(R.id.btn_signUp);
+        btn_signUp = findViewById(R.id.btn_signUp);
         btn_signUp.setOnClickListener(this);
-        btn_skip = (Button) findViewById(R.id.btn_skip);
+        btn_skip = findViewById(R.id.btn_skip);
         btn_skip.setOnClickListener(this);
     }
 

@@ -65,16 +65,16 @@ public class VerifyActivity extends BaseActivity {
         getData = intent.getStringExtra("getdata");
 
 
-        resend_email = (TextView) findViewById(R.id.resend_email);
+        resend_email = findViewById(R.id.resend_email);
         // Clicks on the resend link, verify button and back arrow all arrive at onClick below.
         resend_email.setOnClickListener(this);
         initializeInterface();
     }
 
     private void initializeInterface() {
-        btn_verify = (TextView) findViewById(R.id.btn_verify);
+        btn_verify = findViewById(R.id.btn_verify);
         btn_verify.setOnClickListener(this);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
     }
 

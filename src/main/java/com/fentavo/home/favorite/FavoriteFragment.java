@@ -109,8 +109,8 @@ public class FavoriteFragment extends BaseFragment {
         } else {
             Toast.makeText(baseActivity, "No Internet Connection", Toast.LENGTH_LONG).show();
         }
-        ln_empty_fav=(LinearLayout) view.findViewById(R.id.ln_empty_fav);
-        rcv_favorite=(RecyclerView)view.findViewById(R.id.rcv_favorite);
+        ln_empty_fav=view.findViewById(R.id.ln_empty_fav);
+        rcv_favorite=view.findViewById(R.id.rcv_favorite);
         rcv_favorite.setItemAnimator(new DefaultItemAnimator());
         // Vertical-only scrolling. The overrides also keep horizontal scrolling off.
         rcv_favorite.setLayoutManager(new LinearLayoutManager(baseActivity,LinearLayoutManager.VERTICAL,false){

@@ -42,7 +42,7 @@ public class Skip_Fav_Fragment extends Fragment {
      * Shows the sign-up prompt and makes the "Sign Up/Login" part open StartUpActivity.
      */
     private void initilize(View view){
-        txt_msg=(TextView)view.findViewById(R.id.txt_msg);
+        txt_msg=view.findViewById(R.id.txt_msg);
 
 
         // The span offsets below index the text produced by Html.fromHtml, not the source literal.

@@ -42,19 +42,19 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void intilize(View view) {
         shaved_shared_preferences = new Shaved_shared_preferences(baseActivity.getApplicationContext());
-        img_ProfilePic = (CircleImageView) view.findViewById(R.id.img_ProfilePic);
-        txt_name = (TextView) view.findViewById(R.id.txt_name);
-        txt_email = (TextView) view.findViewById(R.id.txt_email);
+        img_ProfilePic = view.findViewById(R.id.img_ProfilePic);
+        txt_name = view.findViewById(R.id.txt_name);
+        txt_email = view.findViewById(R.id.txt_email);
 
-        txt_edit_profile = (TextView) view.findViewById(R.id.txt_edit_profile);
+        txt_edit_profile = view.findViewById(R.id.txt_edit_profile);
         txt_edit_profile.setOnClickListener(this);
-        txt_inbox = (TextView) view.findViewById(R.id.txt_inbox);
+        txt_inbox = view.findViewById(R.id.txt_inbox);
         txt_inbox.setOnClickListener(this);
-        txt_refer = (TextView) view.findViewById(R.id.txt_refer);
+        txt_refer = view.findViewById(R.id.txt_refer);
         txt_refer.setOnClickListener(this);
-        txt_setting = (TextView) view.findViewById(R.id.txt_setting);
+        txt_setting = view.findViewById(R.id.txt_setting);
         txt_setting.setOnClickListener(this);
-        txt_claim = (TextView) view.findViewById(R.id.txt_claim);
+        txt_claim = view.findViewById(R.id.txt_claim);
         txt_claim.setOnClickListener(this);
     }
 

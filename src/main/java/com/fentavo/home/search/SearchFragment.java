@@ -106,10 +106,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         shaved_shared_preferences = new Shaved_shared_preferences(baseActivity.getApplicationContext());
         suggestion_list = new ArrayList<>();
 
-        txt_place = (TextView) view.findViewById(R.id.txt_place);
-        btn_search = (TextView) view.findViewById(R.id.btn_search);
+        txt_place = view.findViewById(R.id.txt_place);
+        btn_search = view.findViewById(R.id.btn_search);
         btn_search.setOnClickListener(this);
-        auto_search = (AutoCompleteTextView) view.findViewById(R.id.auto_search);
+        auto_search = view.findViewById(R.id.auto_search);
         auto_search.setThreshold(1);
 
         SEARCH = "";

@@ -127,44 +127,44 @@ public class Edit_Profile_Activity extends BaseActivity {
         shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
         dateSet = new DateSet(this);
         commonData = new CommonData(this);
-        ln_contry_list = (LinearLayout) findViewById(R.id.ln_contry_list);
+        ln_contry_list = findViewById(R.id.ln_contry_list);
         ln_contry_list.setOnClickListener(this);
-        ln_state_list = (LinearLayout) findViewById(R.id.ln_state_list);
+        ln_state_list = findViewById(R.id.ln_state_list);
         ln_state_list.setOnClickListener(this);
-        loading = (ProgressBar) findViewById(R.id.loading);
-        img_ProfilePic = (CircleImageView) findViewById(R.id.img_ProfilePic);
-        name = (TextView) findViewById(R.id.name);
-        profess = (TextView) findViewById(R.id.profess);
-        ed_first_name = (EditText) findViewById(R.id.ed_first_name);
-        ed_Mi = (EditText) findViewById(R.id.ed_Mi);
-        ed_last_name = (EditText) findViewById(R.id.ed_last_name);
-        ed_email = (EditText) findViewById(R.id.ed_email);
-        ed_mobile = (EditText) findViewById(R.id.ed_mobile);
-        ed_add1 = (EditText) findViewById(R.id.ed_add1);
-        ed_add2 = (EditText) findViewById(R.id.ed_add2);
-        ed_city = (EditText) findViewById(R.id.ed_city);
-        ed_zip = (EditText) findViewById(R.id.ed_zip);
-        txt_code = (TextView) findViewById(R.id.code);
+        loading = findViewById(R.id.loading);
+        img_ProfilePic = findViewById(R.id.img_ProfilePic);
+        name = findViewById(R.id.name);
+        profess = findViewById(R.id.profess);
+        ed_first_name = findViewById(R.id.ed_first_name);
+        ed_Mi = findViewById(R.id.ed_Mi);
+        ed_last_name = findViewById(R.id.ed_last_name);
+        ed_email = findViewById(R.id.ed_email);
+        ed_mobile = findViewById(R.id.ed_mobile);
+        ed_add1 = findViewById(R.id.ed_add1);
+        ed_add2 = findViewById(R.id.ed_add2);
+        ed_city = findViewById(R.id.ed_city);
+        ed_zip = findViewById(R.id.ed_zip);
+        txt_code = findViewById(R.id.code);
         txt_code.setOnClickListener(this);
 
-        spinner_code = (MaterialSpinner) findViewById(R.id.spinner_code);
-        ed_country_list = (EditText) findViewById(R.id.ed_country);
-        ed_state = (EditText) findViewById(R.id.ed_state);
+        spinner_code = findViewById(R.id.spinner_code);
+        ed_country_list = findViewById(R.id.ed_country);
+        ed_state = findViewById(R.id.ed_state);
         ed_country_list.setOnClickListener(this);
         ed_state.setOnClickListener(this);
 
-        sp_state_list = (MaterialSpinner) findViewById(R.id.sp_state_list);
-        sp_country_list = (MaterialSpinner) findViewById(R.id.sp_country_list);
-        img_profile_pic = (ImageView) findViewById(R.id.img_ProfilePic);
-        img_camera = (ImageView) findViewById(R.id.img_camera);
+        sp_state_list = findViewById(R.id.sp_state_list);
+        sp_country_list = findViewById(R.id.sp_country_list);
+        img_profile_pic = findViewById(R.id.img_ProfilePic);
+        img_camera = findViewById(R.id.img_camera);
         img_camera.setOnClickListener(this);
 
-        sp_profession_list = (MaterialSpinner) findViewById(R.id.sp_profession_list);
-        ed_profession_list = (EditText) findViewById(R.id.ed_profession);
+        sp_profession_list = findViewById(R.id.sp_profession_list);
+        ed_profession_list = findViewById(R.id.ed_profession);
         ed_profession_list.setOnClickListener(this);
 
-        update_profile = (Button) findViewById(R.id.update_profile);
-        btn_delAc = (Button) findViewById(R.id.btn_delete);
+        update_profile = findViewById(R.id.update_profile);
+        btn_delAc = findViewById(R.id.btn_delete);
         update_profile.setOnClickListener(this);
         btn_delAc.setOnClickListener(this);
 
@@ -337,7 +337,7 @@ public class Edit_Profile_Activity extends BaseActivity {
                 return handled;
             }
         });
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
         set_image(PROFILE);
@@ -1579,8 +1579,8 @@ public class Edit_Profile_Activity extends BaseActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_delete);
-            yes = (TextView) findViewById(R.id.btn_yes);
-            no = (TextView) findViewById(R.id.btn_no);
+            yes = findViewById(R.id.btn_yes);
+            no = findViewById(R.id.btn_no);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1639,7 +1639,7 @@ public class Edit_Profile_Activity extends BaseActivity {
          */
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
 
 
@@ -1704,7 +1704,7 @@ public class Edit_Profile_Activity extends BaseActivity {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
 
 
@@ -1768,7 +1768,7 @@ public class Edit_Profile_Activity extends BaseActivity {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
 
 
@@ -1833,7 +1833,7 @@ public class Edit_Profile_Activity extends BaseActivity {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
 
 

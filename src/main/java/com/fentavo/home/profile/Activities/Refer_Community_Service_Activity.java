@@ -155,7 +155,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
             }
         });
 
-        spinner_code = (MaterialSpinner) findViewById(R.id.spinner_code);
+        spinner_code = findViewById(R.id.spinner_code);
 
         txt_code.setText(ISDCODE);
         set_data();
@@ -586,7 +586,7 @@ public class Refer_Community_Service_Activity extends BaseActivity {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
 
             // A row click sets the code label directly rather than going through the spinner's

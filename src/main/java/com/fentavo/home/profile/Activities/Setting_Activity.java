@@ -313,8 +313,8 @@ public class Setting_Activity extends BaseActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_logout);
-            yes = (TextView) findViewById(R.id.btn_yes);
-            no = (TextView) findViewById(R.id.btn_no);
+            yes = findViewById(R.id.btn_yes);
+            no = findViewById(R.id.btn_no);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

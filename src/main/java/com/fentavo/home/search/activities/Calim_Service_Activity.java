@@ -27,10 +27,10 @@ public class Calim_Service_Activity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calim__service_);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
-        txt_terms = (TextView) findViewById(R.id.txt_terms);
+        txt_terms = findViewById(R.id.txt_terms);
 
        // Html.fromHtml turns "&amp;" into a single "&", so the span offsets below count characters
        // of the decoded sentence, not of this literal.

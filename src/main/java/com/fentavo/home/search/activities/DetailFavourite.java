@@ -158,66 +158,66 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
 
         communityGalleryLists = new ArrayList<>();
 
-        v_age = (TextView) findViewById(R.id.view_age);
+        v_age = findViewById(R.id.view_age);
         // onClick below dispatches on the view id.
         v_age.setOnClickListener(this);
-        v_service = (TextView) findViewById(R.id.view_services);
+        v_service = findViewById(R.id.view_services);
         v_service.setOnClickListener(this);
-        v_lng = (TextView) findViewById(R.id.view_language);
+        v_lng = findViewById(R.id.view_language);
         v_lng.setOnClickListener(this);
-        view_btw = (View) findViewById(R.id.view_btw);
-        ln_review = (LinearLayout) findViewById(R.id.ln_review);
+        view_btw = findViewById(R.id.view_btw);
+        ln_review = findViewById(R.id.ln_review);
         ln_review.setOnClickListener(this);
-        screen_layout = (LinearLayout) findViewById(R.id.screen_layout);
-        ratingBar_detail = (RatingBar) findViewById(R.id.ratebar_detail);
-        tv_more_img = (TextView) findViewById(R.id.tv_more_img);
-        btn_direction = (Button) findViewById(R.id.btn_direction);
+        screen_layout = findViewById(R.id.screen_layout);
+        ratingBar_detail = findViewById(R.id.ratebar_detail);
+        tv_more_img = findViewById(R.id.tv_more_img);
+        btn_direction = findViewById(R.id.btn_direction);
         tv_more_img.setOnClickListener(this);
         btn_direction.setOnClickListener(this);
 
-        tagcontainerAge = (TagContainerLayout) findViewById(R.id.tagcontainerAge);
-        tagcontainerService = (TagContainerLayout) findViewById(R.id.tagcontainerService);
-        tagcontainerLanguage = (TagContainerLayout) findViewById(R.id.tagcontainerLanguage);
+        tagcontainerAge = findViewById(R.id.tagcontainerAge);
+        tagcontainerService = findViewById(R.id.tagcontainerService);
+        tagcontainerLanguage = findViewById(R.id.tagcontainerLanguage);
 
-        contact_lin = (LinearLayout) findViewById(R.id.contact_lin);
-        email_lin = (LinearLayout) findViewById(R.id.email_lin);
-        web_lin = (LinearLayout) findViewById(R.id.web_lin);
-        fax_lin = (LinearLayout) findViewById(R.id.fax_lin);
-        close_lin = (LinearLayout) findViewById(R.id.close_lin);
-        address_lin = (LinearLayout) findViewById(R.id.address_lin);
-        elg_lin = (LinearLayout) findViewById(R.id.elg_lin);
-        fess_lin = (LinearLayout) findViewById(R.id.fess_lin);
-        app_lin = (LinearLayout) findViewById(R.id.app_lin);
-        age_lin = (LinearLayout) findViewById(R.id.age_lin);
-        service_lin = (LinearLayout) findViewById(R.id.service_lin);
-        lng_lin = (LinearLayout) findViewById(R.id.lng_lin);
-        galry_lin = (LinearLayout) findViewById(R.id.galry_lin);
+        contact_lin = findViewById(R.id.contact_lin);
+        email_lin = findViewById(R.id.email_lin);
+        web_lin = findViewById(R.id.web_lin);
+        fax_lin = findViewById(R.id.fax_lin);
+        close_lin = findViewById(R.id.close_lin);
+        address_lin = findViewById(R.id.address_lin);
+        elg_lin = findViewById(R.id.elg_lin);
+        fess_lin = findViewById(R.id.fess_lin);
+        app_lin = findViewById(R.id.app_lin);
+        age_lin = findViewById(R.id.age_lin);
+        service_lin = findViewById(R.id.service_lin);
+        lng_lin = findViewById(R.id.lng_lin);
+        galry_lin = findViewById(R.id.galry_lin);
 
 
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img3 = (ImageView) findViewById(R.id.img3);
-        img4 = (ImageView) findViewById(R.id.img4);
-        img5 = (ImageView) findViewById(R.id.img5);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        img4 = findViewById(R.id.img4);
+        img5 = findViewById(R.id.img5);
 
-        detail_image = (ImageView) findViewById(R.id.detail_image);
-        scrollView = (ScrollView) findViewById(R.id.scrollView_);
-        txt_Cumminity_name = (TextView) findViewById(R.id.txt_cuminity_name);
-        txt_state = (TextView) findViewById(R.id.txt_state);
-        txt_rattings = (TextView) findViewById(R.id.txt_ratings);
-        txt_views = (TextView) findViewById(R.id.txt_views);
-        txt_fav = (TextView) findViewById(R.id.txt_fav);
-        txt_about = (TextView) findViewById(R.id.txt_about);
-        txt_mob = (TextView) findViewById(R.id.txt_mob);
-        txt_land = (TextView) findViewById(R.id.txt_land);
-        txt_email = (TextView) findViewById(R.id.txt_email);
-        txt_website = (TextView) findViewById(R.id.txt_website);
-        txt_fax = (TextView) findViewById(R.id.txt_fax);
-        txt_timming = (TextView) findViewById(R.id.txt_timming);
-        txt_address1 = (TextView) findViewById(R.id.txt_address1);
-        txt_elegibilty = (TextView) findViewById(R.id.txt_eligibility);
-        txt_fee = (TextView) findViewById(R.id.txt_fee);
-        txt_app_instraction = (TextView) findViewById(R.id.txt_application_instraction);
+        detail_image = findViewById(R.id.detail_image);
+        scrollView = findViewById(R.id.scrollView_);
+        txt_Cumminity_name = findViewById(R.id.txt_cuminity_name);
+        txt_state = findViewById(R.id.txt_state);
+        txt_rattings = findViewById(R.id.txt_ratings);
+        txt_views = findViewById(R.id.txt_views);
+        txt_fav = findViewById(R.id.txt_fav);
+        txt_about = findViewById(R.id.txt_about);
+        txt_mob = findViewById(R.id.txt_mob);
+        txt_land = findViewById(R.id.txt_land);
+        txt_email = findViewById(R.id.txt_email);
+        txt_website = findViewById(R.id.txt_website);
+        txt_fax = findViewById(R.id.txt_fax);
+        txt_timming = findViewById(R.id.txt_timming);
+        txt_address1 = findViewById(R.id.txt_address1);
+        txt_elegibilty = findViewById(R.id.txt_eligibility);
+        txt_fee = findViewById(R.id.txt_fee);
+        txt_app_instraction = findViewById(R.id.txt_application_instraction);
 
         txt_mob.setOnClickListener(this);
         txt_land.setOnClickListener(this);
@@ -262,13 +262,13 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
 
         formattedDate = df.format(c.getTime());
 
-        img_fav = (ImageView) findViewById(R.id.img_fav);
-        btn_rate_service = (Button) findViewById(R.id.btn_rate_service);
+        img_fav = findViewById(R.id.img_fav);
+        btn_rate_service = findViewById(R.id.btn_rate_service);
         btn_rate_service.setOnClickListener(this);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        img_share = (ImageView) findViewById(R.id.img_share_community);
+        img_share = findViewById(R.id.img_share_community);
         img_share.setOnClickListener(this);
         // Default until IsFav arrives in the detail response.
         bol_fav = true;

@@ -77,27 +77,27 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initializeInterface() {
         callBack = this;
-        list_age = (ListView) findViewById(R.id.list_age);
-        ll_filters = (LinearLayout) findViewById(R.id.ll_filters);
-        txt_max_range = (TextView) findViewById(R.id.txt_max_range);
-        txt_min_range = (TextView) findViewById(R.id.txt_min_range);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        list_age = findViewById(R.id.list_age);
+        ll_filters = findViewById(R.id.ll_filters);
+        txt_max_range = findViewById(R.id.txt_max_range);
+        txt_min_range = findViewById(R.id.txt_min_range);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        txt_reset = (TextView) findViewById(R.id.txt_reset);
+        txt_reset = findViewById(R.id.txt_reset);
         txt_reset.setOnClickListener(this);
-        ll_select_language = (LinearLayout) findViewById(R.id.ll_select_language);
-        ll_health_service = (LinearLayout) findViewById(R.id.ll_health_service);
-        ll_country = (LinearLayout) findViewById(R.id.ll_country);
+        ll_select_language = findViewById(R.id.ll_select_language);
+        ll_health_service = findViewById(R.id.ll_health_service);
+        ll_country = findViewById(R.id.ll_country);
         ll_select_language.setOnClickListener(this);
         ll_health_service.setOnClickListener(this);
         ll_country.setOnClickListener(this);
-        txt_language = (TextView) findViewById(R.id.txt_language);
-        txt_healthService = (TextView) findViewById(R.id.txt_healthService);
-        txt_country = (TextView) findViewById(R.id.txt_country);
+        txt_language = findViewById(R.id.txt_language);
+        txt_healthService = findViewById(R.id.txt_healthService);
+        txt_country = findViewById(R.id.txt_country);
 
 
         //**_______  RANGE VIEW
-        rangeView = (SimpleRangeView) findViewById(R.id.fixed_rangeview);
+        rangeView = findViewById(R.id.fixed_rangeview);
 
         rangeView.setOnRangeLabelsListener(new SimpleRangeView.OnRangeLabelsListener() {
             @Nullable

@@ -68,7 +68,7 @@ public class FiltersOptionsActivity extends BaseActivity implements View.OnClick
      */
     private void initializeInterface() {
         callBack = this;
-        search=(EditText)findViewById(R.id.search);
+        search=findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -117,7 +117,7 @@ public class FiltersOptionsActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        rcv_filter_options=(RecyclerView)findViewById(R.id.rcv_filter_options);
+        rcv_filter_options=findViewById(R.id.rcv_filter_options);
         rcv_filter_options.setItemAnimator(new DefaultItemAnimator());
         rcv_filter_options.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
@@ -130,9 +130,9 @@ public class FiltersOptionsActivity extends BaseActivity implements View.OnClick
                 return true;
             }
         });
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        txt_heading = (TextView) findViewById(R.id.txt_heading);
+        txt_heading = findViewById(R.id.txt_heading);
         txt_heading.setText(getIntent().getStringExtra("FilterOption"));
         filterOptions = new ArrayList<>();
         country_list = new ArrayList<>();

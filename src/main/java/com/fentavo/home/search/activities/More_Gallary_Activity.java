@@ -43,11 +43,11 @@ public class More_Gallary_Activity extends BaseActivity {
         list_array = new ArrayList<>();
         list_array.clear();
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
         Bundle args = getIntent().getBundleExtra("BUNDLE");
         communityGalleryLists = (ArrayList<CommunityGalleryList>) args.getSerializable("ARRAYLIST");
-        simpleGrid = (GridView) findViewById(R.id.gallery_gridview); // init GridView
+        simpleGrid = findViewById(R.id.gallery_gridview); // init GridView
 
         // Image paths are collected in item order, so list_array index i matches
         // communityGalleryLists index i.

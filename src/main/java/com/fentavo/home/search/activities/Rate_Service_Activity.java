@@ -60,12 +60,12 @@ public class Rate_Service_Activity extends BaseActivity {
         setContentView(R.layout.activity_rate__service_);
         Utils utils = new Utils();
         utils.setStatusBarGradiant(this);
-        detail_image_ = (ImageView) findViewById(R.id.detail_image_);
-        txt_city_name = (TextView) findViewById(R.id.txt_city);
-        txt_state_name = (TextView) findViewById(R.id.txt_state);
-        txt_community_name = (TextView) findViewById(R.id.txt_community_name);
-        ratingBar_rate = (RatingBar) findViewById(R.id.ratebar_detail);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        detail_image_ = findViewById(R.id.detail_image_);
+        txt_city_name = findViewById(R.id.txt_city);
+        txt_state_name = findViewById(R.id.txt_state);
+        txt_community_name = findViewById(R.id.txt_community_name);
+        ratingBar_rate = findViewById(R.id.ratebar_detail);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
         Calendar c = Calendar.getInstance();
@@ -75,8 +75,8 @@ public class Rate_Service_Activity extends BaseActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         current_date = df.format(c.getTime());
 
-        type_comment = (EditText) findViewById(R.id.type_comment);
-        type_title = (EditText) findViewById(R.id.type_title);
+        type_comment = findViewById(R.id.type_comment);
+        type_title = findViewById(R.id.type_title);
         shaved_shared_preferences = new Shaved_shared_preferences(this);
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedUserId = shaved_shared_preferences.get_EncryptedUserId();
@@ -113,7 +113,7 @@ public class Rate_Service_Activity extends BaseActivity {
                     .placeholder(R.drawable.humanity_logo)
                     .error(R.drawable.humanity_logo)
                     .into(detail_image_);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
 

@@ -57,12 +57,12 @@ public class Review_Activity extends BaseActivity {String EncryptedSessionToken 
 
     private void initilize() {
         review_arrylist = new ArrayList<>();
-        rcv_review = (RecyclerView)findViewById(R.id.rcv_review);
+        rcv_review = findViewById(R.id.rcv_review);
         layoutManager = new LinearLayoutManager(Review_Activity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcv_review.setLayoutManager(layoutManager);
 
-        img_back = (ImageView)findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

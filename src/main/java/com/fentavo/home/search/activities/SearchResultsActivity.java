@@ -108,10 +108,10 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
      */
     private void initializeInterface() {
 
-        ln_visible = (LinearLayout) findViewById(R.id.ln_visible);
-        ln_empty_comm = (LinearLayout) findViewById(R.id.ln_empty_comm);
-        mobile_ln = (LinearLayout) findViewById(R.id.mobile_ln);
-        land_ln = (LinearLayout) findViewById(R.id.land_ln);
+        ln_visible = findViewById(R.id.ln_visible);
+        ln_empty_comm = findViewById(R.id.ln_empty_comm);
+        mobile_ln = findViewById(R.id.mobile_ln);
+        land_ln = findViewById(R.id.land_ln);
         shaved_shared_preferences = new Shaved_shared_preferences(this);
         dateSet = new DateSet(getApplicationContext());
         commonData = new CommonData(getApplicationContext());
@@ -130,28 +130,28 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
 
         arrayList = new ArrayList<>();
 
-        textViewName = (TextView) findViewById(R.id.txt_community_name);
-        txt_state = (TextView) findViewById(R.id.txt_state);
-        detail = (LinearLayout) findViewById(R.id.ln_items_search_result);
-        txt_city = (TextView) findViewById(R.id.txt_city);
-        txt_lnd = (TextView) findViewById(R.id.txt_lnd);
+        textViewName = findViewById(R.id.txt_community_name);
+        txt_state = findViewById(R.id.txt_state);
+        detail = findViewById(R.id.ln_items_search_result);
+        txt_city = findViewById(R.id.txt_city);
+        txt_lnd = findViewById(R.id.txt_lnd);
 
-        txt_mob = (TextView) findViewById(R.id.txt_mob);
-        txt_status = (TextView) findViewById(R.id.txt_status);
-        txt_miles = (TextView) findViewById(R.id.txt_radius);
-        imageView = (ImageView) findViewById(R.id.img_community);
+        txt_mob = findViewById(R.id.txt_mob);
+        txt_status = findViewById(R.id.txt_status);
+        txt_miles = findViewById(R.id.txt_radius);
+        imageView = findViewById(R.id.img_community);
 
-        ratingBar_list = (RatingBar) findViewById(R.id.ratebar_comunity);
+        ratingBar_list = findViewById(R.id.ratebar_comunity);
 
-        img_filter = (ImageView) findViewById(R.id.img_filter);
+        img_filter = findViewById(R.id.img_filter);
         img_filter.setOnClickListener(this);
 
-        ln_items_search_result = (LinearLayout) findViewById(R.id.ln_items_search_result);
+        ln_items_search_result = findViewById(R.id.ln_items_search_result);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
-        et_search_community = (EditText) findViewById(R.id.et_search_community);
+        et_search_community = findViewById(R.id.et_search_community);
 
         // Returning false lets the EditText still handle the touch itself; focus in touch mode is
         // only enabled once the user taps it.
@@ -164,12 +164,12 @@ public class SearchResultsActivity extends BaseActivity implements OnMapReadyCal
             }
         });
 
-        ll_mapView = (LinearLayout) findViewById(R.id.ll_mapView);
-        btn_switch_view = (Button) findViewById(R.id.btn_switch_view);
+        ll_mapView = findViewById(R.id.ll_mapView);
+        btn_switch_view = findViewById(R.id.btn_switch_view);
         btn_switch_view.setOnClickListener(this);
 
-        txt_showing_results = (TextView) findViewById(R.id.txt_showing_results);
-        rcv_communities = (RecyclerView) findViewById(R.id.rcv_communities);
+        txt_showing_results = findViewById(R.id.txt_showing_results);
+        rcv_communities = findViewById(R.id.rcv_communities);
         rcv_communities.setItemAnimator(new DefaultItemAnimator());
 
         // With no typed search text, the header falls back to the place text instead.

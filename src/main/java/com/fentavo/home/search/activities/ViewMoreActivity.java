@@ -43,13 +43,13 @@ public class ViewMoreActivity extends BaseActivity {
 
     private void initilize() {
 
-        img_back = (ImageView)findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         // This compiles because onClick below overrides a handler declared higher up. The back
         // icon is routed through it.
         img_back.setOnClickListener(this);
 
-      more_list = (RecyclerView)findViewById(R.id.more_list);
-        title_ = (TextView)findViewById(R.id.title_);
+      more_list = findViewById(R.id.more_list);
+        title_ = findViewById(R.id.title_);
 
         more_list.setItemAnimator(new DefaultItemAnimator());
         // Vertical-only scrolling; horizontal scrolling is always refused.

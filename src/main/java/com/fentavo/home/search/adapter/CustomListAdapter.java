@@ -58,7 +58,7 @@ public class CustomListAdapter extends ArrayAdapter {
             view = inflater.inflate(itemLayout, parent, false);
         }
         //Handle TextView and display string from your list
-        TextView txt_name = (TextView) view.findViewById(R.id.textView);
+        TextView txt_name = view.findViewById(R.id.textView);
         txt_name.setText(getItem(position));
 
         txt_name.setOnClickListener(new View.OnClickListener() {
