@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class CustomAdapters extends  BaseAdapter{
     Context context;
     private ArrayList<FilterOption>filterOptions;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     private TextView txt_content;
     private ImageView img_tick;
     private mCallBack callBack;
@@ -37,7 +37,7 @@ public class CustomAdapters extends  BaseAdapter{
         this.context = applicationContext;
         this.filterOptions = filterOptions;
         this.callBack = callBack;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
 
     }
 
@@ -59,7 +59,7 @@ public class CustomAdapters extends  BaseAdapter{
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and the passed-in view is never reused, so the row
         // fields only point at the most recent row.
-        view = inflter.inflate(R.layout.item_filter_options, null);
+        view = inflater.inflate(R.layout.item_filter_options, null);
         ll_selection=view.findViewById(R.id.ll_selection);
         txt_content=view.findViewById(R.id.txt_content);
         img_tick=view.findViewById(R.id.img_tick);
@@ -68,10 +68,10 @@ public class CustomAdapters extends  BaseAdapter{
             public void onClick(View v) {
                 if (filterOptions.get(position).getActive()){
                     filterOptions.get(position).setActive(false);
-                    callBack.saveDate(position, false);
+                    callBack.setOptionActive(position, false);
                 }else {
                     filterOptions.get(position).setActive(true);
-                    callBack.saveDate(position,true);
+                    callBack.setOptionActive(position,true);
                 }
                 // Redraws every row so the tick matches the flag that was just flipped.
                 notifyDataSetChanged();
@@ -95,6 +95,6 @@ public class CustomAdapters extends  BaseAdapter{
      * Called after the flag has changed, with the row position and its new value.
      */
     public interface mCallBack {
-        void saveDate(int position, boolean active);
+        void setOptionActive(int position, boolean active);
     }
 }

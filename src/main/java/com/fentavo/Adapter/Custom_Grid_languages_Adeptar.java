@@ -20,14 +20,14 @@ public class Custom_Grid_languages_Adeptar extends BaseAdapter {
 
     Context context;
     ArrayList<Languages_list> languages;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
 
 
     public Custom_Grid_languages_Adeptar(Context applicationContext, ArrayList<Languages_list> languages) {
         this.context = applicationContext;
         this.languages=languages;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
 
     }
 
@@ -48,7 +48,7 @@ public class Custom_Grid_languages_Adeptar extends BaseAdapter {
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // Inflates a new view on each call and ignores the recycled one.
-        view = inflter.inflate(R.layout.grid_text_view, null);
+        view = inflater.inflate(R.layout.grid_text_view, null);
         TextView tv_grid_txt = view.findViewById(R.id.tv_grid_txt);
         tv_grid_txt.setText(languages.get(i).getLanguage());
 

@@ -384,7 +384,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void saveDate(int position, boolean isActive) {
+    public void setOptionActive(int position, boolean isActive) {
         filterOptions.get(position).setActive(isActive);
 
     }

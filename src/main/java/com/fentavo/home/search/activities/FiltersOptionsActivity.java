@@ -34,7 +34,7 @@ import java.util.Set;
 /**
  * Lets the user pick options for one filter category, named by the "FilterOption" extra. The
  * choice is stored in SharedPreferences when the screen is left, and the adapter reports each tap
- * through saveDate.
+ * through setOptionActive.
  */
 public class FiltersOptionsActivity extends BaseActivity implements View.OnClickListener, FilterOptionsAdapter.mCallBack {
 
@@ -293,7 +293,7 @@ public class FiltersOptionsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void saveDate(int position, boolean active) {
+    public void setOptionActive(int position, boolean active) {
 
         if (getIntent().getStringExtra("FilterOption").equalsIgnoreCase("Language/Culture")||getIntent().getStringExtra("FilterOption").equalsIgnoreCase("Services")) {
             filterOptions.get(position).setActive(active);

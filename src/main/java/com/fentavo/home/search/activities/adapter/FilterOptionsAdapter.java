@@ -37,7 +37,7 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
     }
 
     public interface mCallBack {
-        void saveDate(final int listPosition, final boolean isActive);
+        void setOptionActive(final int listPosition, final boolean isActive);
     }
 
     /**
@@ -104,14 +104,14 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
                     // Writes a static field that FiltersActivity reads the selected country from.
                     FiltersActivity.CountryId_filter = filterOptions.get(position).getId();
                     Log.e("CountryId_filter_","--"+FiltersActivity.CountryId_filter);
-                    callBack.saveDate(position, true);
+                    callBack.setOptionActive(position, true);
                 } else {
                     if (filterOptions.get(position).getActive()) {
                         filterOptions.get(position).setActive(false);
-                        callBack.saveDate(position, false);
+                        callBack.setOptionActive(position, false);
                     } else {
                         filterOptions.get(position).setActive(true);
-                        callBack.saveDate(position, true);
+                        callBack.setOptionActive(position, true);
                     }
                 }
                 // A full rebind is needed because single-select also changes other rows' ticks,
