@@ -316,7 +316,7 @@ public class StartUpActivity extends BaseActivity {
         };
         // Volley's default timeout (2500 ms), one retry, backoff multiplier 1, so a server that
         // never answers ends in the error listener.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 

@@ -271,7 +271,7 @@ public class FavoriteFragment extends BaseFragment {
 
         // Volley's default timeout (2500 ms), so a server that never answers ends in the error
         // listener. The request gets one retry, whose timeout the multiplier of 1.0 doubles.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's shared request queue.
         AppController.getInstance().addToRequestQueue(stringRequest);
 

@@ -754,7 +754,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
         };
         // Volley's default initial timeout (2500 ms), at most 1 retry, default backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Like the share and favourite calls, this request uses the shared AppController queue.
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -1102,7 +1102,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -1188,7 +1188,7 @@ public class DetailFavourite extends BaseActivity implements OnMapReadyCallback{
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
