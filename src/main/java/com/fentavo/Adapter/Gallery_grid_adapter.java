@@ -31,7 +31,7 @@ public class Gallery_grid_adapter extends BaseAdapter {
         this.context = applicationContext;
         this.communityGalleryLists = communityGalleryLists;
         this.list_array = list_array;
-        inflater = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
