@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J1–J6: launch, guest entry, sign-up, email verification, the password eye, forgot password. */
+/** Launch, guest entry, sign-up, email verification, the password eye, forgot password. */
 public class StartupJobsTest extends AppTestBase {
 
     @Test

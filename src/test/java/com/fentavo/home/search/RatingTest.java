@@ -4,24 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.fentavo.Adapter.Review_list_Adapter;
 import com.fentavo.R;
+import com.fentavo.Setter_Getter.Review_list;
 import com.fentavo.home.HomeTestBase;
 import com.fentavo.home.search.activities.Detail_Search_List_Activity;
 import com.fentavo.home.search.activities.Rate_Service_Activity;
 import com.fentavo.home.search.activities.Review_Activity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
-/** J15 rating a service and J16 its reviews, where the new rating shows first. */
+/** Rating a service and its reviews, where the new rating shows first. */
 public class RatingTest extends HomeTestBase {
 
     @Test
@@ -71,16 +76,16 @@ public class RatingTest extends HomeTestBase {
 
     @Test
     public void recycledReviewRowShowsOnlyItsOwnStars() throws Exception {
-        Review_Activity reviews = launch(Review_Activity.class, new android.content.Intent(
-                org.robolectric.RuntimeEnvironment.getApplication(), Review_Activity.class).putExtra("cuminity_id", "1"));
-        java.util.ArrayList<com.fentavo.Setter_Getter.Review_list> two = new java.util.ArrayList<>();
+        Review_Activity reviews = launch(Review_Activity.class, new Intent(
+                RuntimeEnvironment.getApplication(), Review_Activity.class).putExtra("cuminity_id", "1"));
+        ArrayList<Review_list> two = new ArrayList<>();
         for (String stars : new String[]{"4", ""}) {
-            com.fentavo.Setter_Getter.Review_list review = new com.fentavo.Setter_Getter.Review_list();
+            Review_list review = new Review_list();
             review.setRatingStars(stars);
             two.add(review);
         }
-        com.fentavo.Adapter.Review_list_Adapter adapter = new com.fentavo.Adapter.Review_list_Adapter(two, reviews);
-        com.fentavo.Adapter.Review_list_Adapter.MyViewHolder holder = adapter.onCreateViewHolder(reviews.findViewById(R.id.rcv_review), 0);
+        Review_list_Adapter adapter = new Review_list_Adapter(two, reviews);
+        Review_list_Adapter.MyViewHolder holder = adapter.onCreateViewHolder(reviews.findViewById(R.id.rcv_review), 0);
         adapter.onBindViewHolder(holder, 0);
         adapter.onBindViewHolder(holder, 1);
         assertEquals(0f, ((RatingBar) holder.itemView.findViewById(R.id.ratebar_review)).getRating(), 0f);
